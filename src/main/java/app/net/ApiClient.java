@@ -481,7 +481,7 @@ public class ApiClient {
     /**
      * Sends a GET to the tag URL plus pathSuffix. No common fields and no sign are added.
      */
-    public <M extends BaseApiResponse> void getWithOrderCache(final Map<String, String> params, final ApiUrlResolver.RequestTag tag, String pathSuffix, Class<M> mClass, final ApiCallback listener) {
+    public <M extends BaseApiResponse> void getOrderWithPath(final Map<String, String> params, final ApiUrlResolver.RequestTag tag, String pathSuffix, Class<M> mClass, final ApiCallback listener) {
         addHwParams(ApiUrlResolver.urlFor(tag), params);
         addAdjustParams(ApiUrlResolver.urlFor(tag), params);
         addDanaParams(ApiUrlResolver.urlFor(tag), params);

@@ -34,7 +34,7 @@ class LoginCallbackAdapter implements LoginView {
      */
     @Override
     public void login(String account, String password, LoginBean bean) {
-        LoginWelcomeHelper.showWelcome(hostActivity, account, password);
+        LoginWelcomeHelper.show(hostActivity, account, password);
         if (bean.getDelete_account() == 1) {
             SdkGlobals.isLoggedIn = false;
             ConfirmDialog dialog = new ConfirmDialog(hostActivity,
@@ -71,7 +71,7 @@ class LoginCallbackAdapter implements LoginView {
 
     @Override
     public void showToast(String msg) {
-        ToastUtil.showToast(hostActivity, msg);
+        ToastUtil.show(hostActivity, msg);
     }
 
     @Override

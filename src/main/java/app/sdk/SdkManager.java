@@ -165,7 +165,7 @@ public class SdkManager {
         if (SdkGlobals.isLoggedIn) {
             new LoginHomeActivity(activity, 10009).show();
         } else {
-            ToastUtil.showToast(activity, "not login");
+            ToastUtil.show(activity, "not login");
         }
     }
 
@@ -296,7 +296,7 @@ public class SdkManager {
 
     public void openUserCenter(Activity activity) {
         if (!SdkGlobals.isLoggedIn) {
-            ToastUtil.showToast(activity, "not login");
+            ToastUtil.show(activity, "not login");
             return;
         }
         LoginInfoBean loginInfoBean = UserInfoOperateUtil.getLoginUserInfo();
@@ -375,7 +375,7 @@ public class SdkManager {
             webIntent.resolveActivity(activity.getPackageManager());
             activity.startActivity(Intent.createChooser(webIntent, "请选择浏览器"));
         } else if (url1 == null && url1.equals("")) {
-            ToastUtil.showToast(activity, "url error");
+            ToastUtil.show(activity, "url error");
         } else {
             activity.startActivity(webIntent);
         }

@@ -1,7 +1,7 @@
 package app.feedback.presenter2;
 
-import app.sdk.common.util.ResUtil;
-import app.sdk.common.util.info.AppInfo;
+import app.util.ResUtil;
+import app.util.info.AppInfo;
 
 import android.text.TextUtils;
 

@@ -1,8 +1,8 @@
 package app.feedback.ui;
 
-import app.sdk.common.fragment.FragmentHost;
-import app.sdk.common.fragment.ViewInflater;
-import app.sdk.common.util.ResUtil;
+import app.widget.FragmentHost;
+import app.widget.ViewInflater;
+import app.util.ResUtil;
 
 import android.view.View;
 import android.view.ViewGroup;

@@ -4,7 +4,7 @@ import app.widget.FragmentHost;
 import app.widget.ViewInflater;
 import app.util.ResUtil;
 import app.util.ToastUtil;
-import app.file.FileUtil;
+import app.util.FileUtil;
 
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.feedback.ui.presenter.CustomFeedbackPresenter;
+import app.feedback.presenter2.FeedBackPresenter;
 import app.login.feedback2.FeedbackView;
 import com.app.commom_ky.base.BaseFragment;
 import com.app.login_ky.bean.CheckFeedBackBean;
@@ -40,19 +40,19 @@ import java.util.List;
 public class FindBackDetailFragment extends BaseFragment implements View.OnClickListener,FeedbackView {
     View rootView;
     CheckFeedBackBean.ItemsBean item;
-    private CustomFeedbackPresenter presenter;
+    private FeedBackPresenter presenter;
     private RecyclerView recyclerView;
     EditText inputEditText;
     private FindBackDetailListAdapter adapter;
     
     /**
-     * The picked-image view, Uri and file are static so the static onActivityResult can reach
+     * The picked-image view, Uri and file are static so the static handleActivityResult can reach
      * them. Only the most recently built page's state is held.
      */
     public static ImageView uploadPicView;
 
     /**
-     * Set in fillViewHolder. onActivityResult uses it to resolve the file and to show toasts.
+     * Set in fillViewHolder. handleActivityResult uses it to resolve the file and to show toasts.
      */
     private static Context appContext;
     static Uri selectedImageUri ;// 保存选中文件的URI
@@ -163,7 +163,7 @@ public class FindBackDetailFragment extends BaseFragment implements View.OnClick
         recyclerView.setAdapter(adapter);
 
         rootView.findViewById(ResUtil.getId("ky_button_back")).setOnClickListener(this);
-        presenter = new CustomFeedbackPresenter(this);
+        presenter = new FeedBackPresenter(this);
         presenter.loadReplyList(item.getId());
     }
 
@@ -226,7 +226,7 @@ public class FindBackDetailFragment extends BaseFragment implements View.OnClick
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("image/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
-            // 988 must match the check in onActivityResult. FindCustomFragment uses 987, which
+            // 988 must match the check in handleActivityResult. FindCustomFragment uses 987, which
             // keeps the two pickers apart.
             mContext.startActivityForResult(intent, 988);
         }
@@ -262,7 +262,7 @@ public class FindBackDetailFragment extends BaseFragment implements View.OnClick
      * @param resultCode  结果码，用于标识结果的状态
      * @param data        返回的意图，包含用户选择图片的URI
      */
-    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public static void handleActivityResult(int requestCode, int resultCode, Intent data) {
         // If data is null, getData throws before anything is assigned, and the earlier selection
         // stays.
         if (requestCode == 988) {

@@ -4,7 +4,7 @@ import app.widget.FragmentHost;
 import app.widget.ViewInflater;
 import app.util.ResUtil;
 import app.util.ToastUtil;
-import app.file.FileUtil;
+import app.util.FileUtil;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import app.feedback.ui.presenter.CustomFeedbackPresenter;
+import app.feedback.presenter2.FeedBackPresenter;
 import app.login.feedback2.FeedbackView;
 import com.app.commom_ky.base.BaseFragment;
 import com.app.login_ky.bean.CheckFeedBackBean;
@@ -31,14 +31,14 @@ import java.util.List;
 public class FindCustomFragment extends BaseFragment implements View.OnClickListener ,FeedbackView{
     View rootView;
     EditText inputEditText;
-    private CustomFeedbackPresenter presenter;
+    private FeedBackPresenter presenter;
     /**
-     * Set in bindViews. The static onActivityResult uses it to resolve the picked file and to show
+     * Set in bindViews. The static handleActivityResult uses it to resolve the picked file and to show
      * toasts.
      */
     private static Context appContext;
     /**
-     * Static so the static onActivityResult can update the preview. It holds the most recently
+     * Static so the static handleActivityResult can update the preview. It holds the most recently
      * built page's view.
      */
     public static ImageView uploadPicView;
@@ -62,7 +62,7 @@ public class FindCustomFragment extends BaseFragment implements View.OnClickList
         uploadPicView = rootView.findViewById(ResUtil.getId("ky_upload_pic"));
         uploadPicView.setOnClickListener(this);
         inputEditText = rootView.findViewById(ResUtil.getId("ky_edit_question_input"));
-        presenter = new CustomFeedbackPresenter(this);
+        presenter = new FeedBackPresenter(this);
         appContext = mContext; // 保存上下文
     }
 
@@ -103,7 +103,7 @@ public class FindCustomFragment extends BaseFragment implements View.OnClickList
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("image/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
-            // 987 must match the check in onActivityResult below. FindBackDetailFragment uses 988.
+            // 987 must match the check in handleActivityResult below. FindBackDetailFragment uses 988.
             mContext.startActivityForResult(intent, 987);
         }
     }
@@ -115,7 +115,7 @@ public class FindCustomFragment extends BaseFragment implements View.OnClickList
      * @param resultCode  结果码，用于标识结果的状态
      * @param data        返回的意图，包含用户选择图片的URI
      */
-    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public static void handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 987) {
             try {
                 // 获取选中文件的URI

@@ -1,9 +1,9 @@
 package app.login.bindphone;
 
-import app.sdk.common.ui.FragmentHost;
-import app.sdk.common.ui.ViewInflater;
+import app.widget.FragmentHost;
+import app.widget.ViewInflater;
 import app.sdk.common.util.ClickGuard;
-import app.sdk.common.util.ResUtil;
+import app.util.ResUtil;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;

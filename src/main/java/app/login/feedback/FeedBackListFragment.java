@@ -1,8 +1,8 @@
 package app.login.feedback;
 
-import app.sdk.common.dialog.FragmentHost;
-import app.sdk.common.dialog.ViewInflater;
-import app.sdk.common.util.ResUtil;
+import app.widget.FragmentHost;
+import app.widget.ViewInflater;
+import app.util.ResUtil;
 import app.feedback.presenter.FeedBackPresenter;
 import app.feedback.view.FeedBackView;
 

@@ -1,10 +1,10 @@
 package app.login.feedback;
 
-import app.sdk.common.config.ConfigReader;
-import app.sdk.common.dialog.FragmentHost;
-import app.sdk.common.dialog.ViewInflater;
+import app.config.ConfigReader;
+import app.widget.FragmentHost;
+import app.widget.ViewInflater;
 import app.sdk.common.util.ClickGuard;
-import app.sdk.common.util.ResUtil;
+import app.util.ResUtil;
 import app.feedback.presenter.FeedBackPresenter;
 import app.feedback.view.FeedBackView;
 

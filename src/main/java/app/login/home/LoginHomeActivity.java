@@ -3,7 +3,7 @@ package app.login.home;
 import com.app.login_ky.ui.dialog.KyFloatWebViewFragment;
 import com.app.login_ky.ui.login.LoginFragment;
 
-import app.sdk.common.util.ResUtil;
+import app.util.ResUtil;
 import app.feedback.ui.CustomHomeFragment;
 import app.login.feedback.FeedBackSubmitFragment;
 

@@ -1,6 +1,6 @@
 package app.login.protocol;
 
-import app.common.utils.ResUtil;
+import app.util.ResUtil;
 
 import android.app.Activity;
 import android.os.Bundle;

@@ -1,11 +1,11 @@
 package app.login.protocol;
 
-import app.common.storage.ConfigReader;
-import app.common.ui.FragmentHost;
-import app.common.ui.ViewInflater;
-import app.common.utils.ActivityStack;
-import app.common.utils.LogUtil;
-import app.common.utils.ResUtil;
+import app.config.ConfigReader;
+import app.widget.FragmentHost;
+import app.widget.ViewInflater;
+import app.util.ActivityStack;
+import app.util.LogUtil;
+import app.util.ResUtil;
 import app.login.home.LoginHomeActivity;
 
 import android.app.Activity;

@@ -1,9 +1,9 @@
 package app.login.protocol;
 
-import app.common.ui.FragmentHost;
-import app.common.ui.ViewInflater;
-import app.common.utils.ResUtil;
-import app.common.utils.config.AppInfo;
+import app.widget.FragmentHost;
+import app.widget.ViewInflater;
+import app.util.ResUtil;
+import app.util.info.AppInfo;
 
 import android.os.Bundle;
 import android.view.View;

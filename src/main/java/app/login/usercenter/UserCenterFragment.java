@@ -1,12 +1,12 @@
 package app.login.usercenter;
 
-import app.common.SdkGlobals;
-import app.common.callback.DialogCallback;
-import app.common.status.SdkStatus;
-import app.common.ui.FragmentHost;
-import app.common.ui.ViewInflater;
-import app.common.utils.ResUtil;
-import app.common.utils.config.AppInfo;
+import app.SdkGlobals;
+import app.dialog.DialogCallback;
+import app.init.SdkStatus;
+import app.widget.FragmentHost;
+import app.widget.ViewInflater;
+import app.util.ResUtil;
+import app.util.info.AppInfo;
 import app.login.account.presenter.AccountDeletionChecker;
 import app.login.account.presenter.BindThirdPresenter;
 import app.login.account.presenter.ModuleListPresenter;
@@ -16,7 +16,7 @@ import app.login.account.view.ModuleListView;
 import app.login.bind.account.AccountBindFragment;
 import app.login.bind.email.EmailBindFragment;
 import app.login.bindphone.BindPhoneFragment;
-import app.login.thirdparty.ActivityResultDispatcher;
+import app.sdk.helper.ActivityResultDispatcher;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,14 +1,14 @@
 package app.login.account.presenter;
 
-import app.core.SdkStatus;
+import app.init.SdkStatus;
 import app.login.account.view.BindThirdView;
-import app.login.third.ActivityResultDispatcher;
-import app.login.third.ActivityResultDispatcher.LoginType;
+import app.sdk.helper.ActivityResultDispatcher;
+import app.sdk.helper.ActivityResultDispatcher.LoginType;
 import app.net.ApiClient;
 import app.net.url.ApiUrlResolver.RequestTag;
 import app.util.ResUtil;
 import app.util.UserIdUtil;
-import app.util.config.AppInfo;
+import app.util.info.AppInfo;
 
 import android.app.Activity;
 

@@ -2,8 +2,8 @@ package app.login.bindphone.presenter;
 
 import app.net.ApiClient;
 import app.net.url.ApiUrlResolver;
-import app.sdk.common.util.ResUtil;
-import app.sdk.common.util.SignUtil;
+import app.util.ResUtil;
+import app.util.SignUtil;
 
 import app.login.listener.ProtocolCallback;
 

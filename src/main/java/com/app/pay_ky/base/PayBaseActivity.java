@@ -1,6 +1,6 @@
 package com.app.pay_ky.base;
 
-import sdk.ky.common.utils.ToastUtil;
+import app.util.ToastUtil;
 
 import android.app.Activity;
 import android.os.Handler;

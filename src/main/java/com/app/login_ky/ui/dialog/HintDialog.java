@@ -1,7 +1,7 @@
 package com.app.login_ky.ui.dialog;
 
 import sdk.core.common.utils.DpUtil;
-import sdk.core.common.utils.ResUtil;
+import app.util.ResUtil;
 import sdk.core.login.utils.CacheUtil;
 import app.login.home.LoginHomeActivity;
 

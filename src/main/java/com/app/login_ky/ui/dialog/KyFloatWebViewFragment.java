@@ -1,9 +1,9 @@
 package com.app.login_ky.ui.dialog;
 
-import sdk.core.common.ui.FragmentHost;
-import sdk.core.common.ui.ViewInflater;
-import sdk.core.common.utils.ResUtil;
-import sdk.core.login.utils.FileUtil;
+import app.widget.FragmentHost;
+import app.widget.ViewInflater;
+import app.util.ResUtil;
+import app.util.FileUtil;
 import app.feedback.ui.FindCustomFragment;
 import app.login.bindphone.BindPhoneFragment;
 

@@ -6,21 +6,21 @@ import app.login.account.view.DeleteAccountView;
 import app.login.account.view.RealCheckView;
 import app.login.account.ui.AgreementFragment;
 import app.login.account.ui.password.ForgetPasswordFragment;
-import app.sdk.login.ActivityResultDispatcher;
+import app.sdk.helper.ActivityResultDispatcher;
 import app.sdk.login.LoginSuccessNotifier;
 import com.app.commom_ky.base.BaseSupportFragment;
 import com.app.login_ky.ui.login.presenter.LoginRequest;
 import com.app.login_ky.ui.login.view.LoginView;
 import com.app.commom_ky.view.ConfirmDialog;
 import com.app.commom_ky.view.LoginWelcomeHelper;
-import app.core.SdkGlobals;
-import app.core.state.SdkStatus;
-import app.core.ui.FragmentHost;
-import app.core.ui.ViewInflater;
-import app.core.callback.DialogCallback;
-import app.core.util.ClickGuard;
-import app.core.util.ResUtil;
-import app.core.util.config.SdkConfigUtil;
+import app.SdkGlobals;
+import app.init.SdkStatus;
+import app.widget.FragmentHost;
+import app.widget.ViewInflater;
+import app.dialog.DialogCallback;
+import app.sdk.common.util.ClickGuard;
+import app.util.ResUtil;
+import app.util.info.AppInfo;
 
 import android.content.Context;
 import android.content.Intent;
@@ -437,7 +437,7 @@ public class LoginAccountFragment extends BaseSupportFragment implements View.On
     }
 
     private void updateThirdPartyLogins() {
-        List<SDKConfigBean.SupportLoginBean> supportBeans = SdkConfigUtil.getSupportLoginList();
+        List<SDKConfigBean.SupportLoginBean> supportBeans = AppInfo.getSupportLoginList();
 
         googleLoginView.setVisibility(View.GONE);
         facebookLoginView.setVisibility(View.GONE);

@@ -1,10 +1,10 @@
 package com.app.login_ky.ui.real;
 
-import sdk.ky.common.SdkGlobals;
-import sdk.ky.common.callback.DialogCallback;
-import sdk.ky.common.status.SdkStatus;
-import sdk.ky.common.utils.ResUtil;
-import sdk.ky.common.utils.SignUtil;
+import app.SdkGlobals;
+import app.dialog.DialogCallback;
+import app.init.SdkStatus;
+import app.util.ResUtil;
+import app.util.SignUtil;
 import sdk.ky.login.event.RealNameNotifier;
 import app.login.account.presenter.RealCheckPresenter;
 import app.login.account.view.RealCheckView;

@@ -1,6 +1,6 @@
 package com.app.login_ky.ui.real;
 
-import sdk.ky.common.utils.ToastUtil;
+import app.util.ToastUtil;
 
 import android.app.Activity;
 

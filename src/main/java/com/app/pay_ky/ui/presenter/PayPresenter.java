@@ -13,7 +13,7 @@ import app.util.info.AppInfo;
 
 import android.os.Build;
 
-import com.app.commom_ky.base.presenter.BasePresenter;
+import com.app.commom_ky.base.mvp.BasePresenter;
 import com.app.commom_ky.entity.AppCompatCodeBean;
 import com.app.commom_ky.entity.AppCompatOperateBean;
 import com.app.commom_ky.entity.BaseApiResponse;
@@ -371,7 +371,7 @@ public class PayPresenter extends BasePresenter<PayView> {
 
         if (CurrencyBean.py_sdk_server == 1) {
             af_sdkParams(params, "1");
-            mBaseUrl = ApiUrlResolver.getUrl(ApiUrlResolver.RequestTag.Htt_Tag_SDK_Send);
+            mBaseUrl = ApiUrlResolver.urlFor(ApiUrlResolver.RequestTag.Htt_Tag_SDK_Send);
             new ApiClient().postEncrypted(params, action, PayOrderInfo.class, PayPresenter.this);
         } else {
             afParams(params, "1");

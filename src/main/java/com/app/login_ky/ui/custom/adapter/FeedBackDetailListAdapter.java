@@ -1,6 +1,6 @@
 package com.app.login_ky.ui.custom.adapter;
 
-import sdk.core.common.utils.ResUtil;
+import app.util.ResUtil;
 
 import android.view.LayoutInflater;
 import android.view.View;

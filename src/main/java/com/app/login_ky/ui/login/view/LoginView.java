@@ -1,6 +1,6 @@
 package com.app.login_ky.ui.login.view;
 
-import com.app.commom_ky.base.view.BaseView;
+import com.app.commom_ky.base.mvp.BaseView;
 import com.app.commom_ky.entity.login.LoginBean;
 
 /**

@@ -1,0 +1,52 @@
+package app.init;
+
+import app.SdkGlobals;
+
+import com.app.commom_ky.utils.account.UserInfoOperateUtil;
+
+/**
+ * The state of the SDK's login session, changed as the session starts, upgrades and ends.
+ */
+public class SdkStatus {
+
+    /**
+     * Ends the session: it is no longer a guest session to upgrade.
+     */
+    public static void reset() {
+        UserInfoOperateUtil.setUpgrade(false);
+    }
+
+    /**
+     * A page logged the user out.
+     */
+    public static void onLogout() {
+        reset();
+    }
+
+    /**
+     * A login starts: the user counts as logged out until it succeeds.
+     */
+    public static void prepareLogin() {
+        SdkGlobals.isLoggedIn = false;
+    }
+
+    /**
+     * A login with no stored user starts from a new session.
+     */
+    public static void clearSession() {
+        reset();
+    }
+
+    /**
+     * The guest account was bound to a full account.
+     */
+    public static void onAccountUpgraded() {
+        UserInfoOperateUtil.setUpgrade(false);
+    }
+
+    /**
+     * The float ball was tapped.
+     */
+    public static void openFloatBallPanel() {
+    }
+}
