@@ -1,0 +1,49 @@
+package testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import gameserver.GameServer;
+
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base of the tests: the SDK runs under Robolectric in TestGame, and its requests reach one
+ * stand-in game server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTest {
+    public static final GameServer server = new GameServer("demo-app-key");
+    static final String serverUrl;
+
+    static {
+        try {
+            serverUrl = server.start(0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds, as replies arrive from the server.
+     */
+    public static void idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new AssertionError("timed out waiting for the SDK");
+    }
+}
