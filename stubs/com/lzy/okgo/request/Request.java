@@ -5,7 +5,7 @@
  *
  * Stand-in setting: when the system property "sdk.server" holds a base URL such as
  * http://127.0.0.1:8080, every request goes to that server instead, with its own path and query.
- * This is how the tests and the example reach the stand-in game server (stubs/server).
+ * This is how the tests and the example reach the stand-in game server (stubs/gameserver).
  */
 package com.lzy.okgo.request;
 
