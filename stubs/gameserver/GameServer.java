@@ -4,9 +4,11 @@
  * sent, keeping accounts, roles, feedback and orders in memory. It decrypts the "xxtea" params and
  * checks the signs as the SDK makes them, with the game's app key as the shared secret.
  *
- * Start it with `mvn -q exec:java -Dexec.mainClass=gameserver.GameServer -Dexec.args=8080` (port,
- * then app key, default demo-app-key), and point the SDK at it with -Dsdk.server=http://127.0.0.1:8080
- * (see com.lzy.okgo.request.Request). Tests start it in-process with new GameServer(key).start(0).
+ * Start it with `mvn -q compile exec:java -Dexec.mainClass=gameserver.GameServer` (port 8080, app key
+ * demo-app-key; once built, `mvn -q exec:java -Dexec.mainClass=gameserver.GameServer -Dexec.args="PORT
+ * KEY"` takes others: exec.args would also reach the build's aapt step), and point the SDK at it with
+ * -Dsdk.server=http://127.0.0.1:8080 (see com.lzy.okgo.request.Request). Tests start it in-process
+ * with new GameServer(key).start(0).
  */
 package gameserver;
 
@@ -89,6 +91,7 @@ public class GameServer {
             roles.put(request.params.get("user_id"), new HashMap<>(request.params));
             return ok(null);
         });
+        new PayEndpoints(this);
     }
 
     /** Registers a path whose requests must carry the account server's sign. */

@@ -19,7 +19,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTest {
     public static final GameServer server = new GameServer("demo-app-key");
-    static final String serverUrl;
+    public static final String serverUrl;
 
     static {
         try {

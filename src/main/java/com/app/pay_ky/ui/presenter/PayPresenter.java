@@ -375,9 +375,8 @@ public class PayPresenter extends BasePresenter<PayView> {
             new ApiClient().postEncrypted(params, action, PayOrderInfo.class, PayPresenter.this);
         } else {
             afParams(params, "1");
-            mBaseUrl = mBaseUrl += "?action=googleplaymgnotifyv2";
 
-            new ApiClient().postJsonWithPath(params, action, mBaseUrl, AppCompatCodeBean.class, PayPresenter.this);
+            new ApiClient().postJsonWithPath(params, action, mBaseUrl + "?action=googleplaymgnotifyv2", AppCompatCodeBean.class, PayPresenter.this);
         }
     }
 
