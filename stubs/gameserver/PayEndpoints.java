@@ -11,12 +11,11 @@ package gameserver;
 
 import gameserver.GameServer.Request;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public class PayEndpoints {
     /** The check keys PayPresenter signs purchases with, shared with the server. */
@@ -42,8 +41,9 @@ public class PayEndpoints {
     }
 
     private final GameServer server;
-    private final Map<String, Order> orders = new ConcurrentHashMap<>();
-    private final AtomicInteger nextId = new AtomicInteger(1000);
+    /** The orders by id; GameServer answers one request at a time. */
+    private final Map<String, Order> orders = new HashMap<>();
+    private int lastId = 1000;
 
     PayEndpoints(GameServer server) {
         this.server = server;
@@ -96,7 +96,7 @@ public class PayEndpoints {
 
     /** The notify URL of the pay server's orders: their checks and sends. */
     private Object notify(Request request) {
-        Order order = orders.get(request.params.getOrDefault("order_id", ""));
+        Order order = orders.get(request.params.get("order_id"));
         if (order != null && order.channel.equals("samsung")) {
             return reply(checkSamsung(request), request, false);
         }
@@ -108,7 +108,7 @@ public class PayEndpoints {
         if (productId == null || productId.isEmpty()) {
             return GameServer.fail(1003, "product_id missing");
         }
-        Order order = new Order("ORD" + nextId.incrementAndGet(), channel, productId,
+        Order order = new Order("ORD" + ++lastId, channel, productId,
                 "http://" + request.headers.get("host") + notifyPath);
         orders.put(order.id, order);
         return GameServer.ok(data(order));
@@ -138,7 +138,7 @@ public class PayEndpoints {
         if (!request.path.startsWith("/sdk/") && !sign.equals(params.get("sign"))) {
             return GameServer.fail(1001, "sign error");
         }
-        Order order = orders.get(params.getOrDefault("order_id", ""));
+        Order order = orders.get(params.get("order_id"));
         return deliver(params.get("order_id"), order == null ? "" : order.channel, params.get("productId"),
                 params.get("purchaseId"));
     }
@@ -158,19 +158,17 @@ public class PayEndpoints {
      * @param productId the purchased product, null when the request names none
      */
     private Object deliver(String orderId, String channel, String productId, String purchase) {
-        Order order = orderId == null ? null : orders.get(orderId);
+        Order order = orders.get(orderId);
         if (order == null || !order.channel.equals(channel)) {
             return GameServer.fail(11001, "no such order");
         }
-        synchronized (order) {
-            if (order.purchase != null) {
-                return GameServer.fail(11002, "order already consumed");
-            }
-            if (purchase == null || purchase.isEmpty() || productId != null && !productId.equals(order.productId)) {
-                return GameServer.fail(11003, "no purchase of this order's product");
-            }
-            order.purchase = purchase;
+        if (order.purchase != null) {
+            return GameServer.fail(11002, "order already consumed");
         }
+        if (purchase == null || purchase.isEmpty() || productId != null && !productId.equals(order.productId)) {
+            return GameServer.fail(11003, "no purchase of this order's product");
+        }
+        order.purchase = purchase;
         return null;
     }
 
@@ -191,14 +189,14 @@ public class PayEndpoints {
 
     /** The pay server's sign: MD5 of every pair in key order, then "key=APPKEY"; Razer's of the values. */
     private boolean signOk(Request request, String... unsigned) {
+        boolean razer = request.path.endsWith("razermgcreate");
         Map<String, String> signed = new TreeMap<>(request.params);
         signed.keySet().removeAll(Set.of(unsigned));
         StringBuilder text = new StringBuilder();
         for (Map.Entry<String, String> entry : signed.entrySet()) {
-            text.append(request.path.endsWith("razermgcreate") ? entry.getValue()
-                    : entry.getKey() + "=" + entry.getValue() + "&");
+            text.append(razer ? entry.getValue() : entry.getKey() + "=" + entry.getValue() + "&");
         }
-        text.append(request.path.endsWith("razermgcreate") ? "" : "key=").append(server.appKey);
+        text.append(razer ? "" : "key=").append(server.appKey);
         return GameServer.md5(text.toString()).equals(request.params.get("sign"));
     }
 }

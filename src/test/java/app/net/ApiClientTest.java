@@ -32,10 +32,6 @@ import testsupport.SdkTest;
 
 public class ApiClientTest extends SdkTest {
 
-    static GameServer.Request lastRequest() {
-        return server.requests.get(server.requests.size() - 1);
-    }
-
     static Map<String, ?> orderCache() {
         return SdkGlobals.context.getSharedPreferences("ky_order_cache", Context.MODE_PRIVATE).getAll();
     }
@@ -46,7 +42,7 @@ public class ApiClientTest extends SdkTest {
         GamePayActivity pay = GamePayActivity.open("gem_60");
         pay.presenter.doGooglePay();
         assertEquals("order " + serverUrl + "/sdk/account/zf/check/google", pay.hear());
-        GameServer.Request request = lastRequest();
+        GameServer.Request request = server.requests.get(server.requests.size() - 1);
         assertEquals("xxtea", request.headers.get("encrypt-type"));
         assertEquals("[data]", request.sent.keySet().toString());
         assertEquals("gem_60", request.params.get("product_id"));
