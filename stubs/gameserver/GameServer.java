@@ -47,6 +47,8 @@ public class GameServer {
     public final Map<String, Object> config = new LinkedHashMap<>();
     /** The roles posted to /sdk/account/roleLoginLog, by user id. */
     public final Map<String, Map<String, String>> roles = new HashMap<>();
+    /** The accounts and their endpoints. */
+    public final AccountEndpoints accounts;
 
     /** Answers one path; the answer becomes the reply's JSON. */
     public interface Endpoint {
@@ -71,6 +73,7 @@ public class GameServer {
 
     public GameServer(String appKey) {
         this.appKey = appKey;
+        accounts = new AccountEndpoints(this);
         config.put("SW_PROTOOL", 1);
         config.put("game_share_page", true);
         config.put("game_share_page_url", "https://user.gamesdk.example/sdk/share");

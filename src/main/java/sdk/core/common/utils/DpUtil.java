@@ -1,0 +1,13 @@
+package sdk.core.common.utils;
+
+import android.content.Context;
+
+/**
+ * Converts density-independent pixels to the screen's pixels.
+ */
+public class DpUtil {
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
