@@ -47,6 +47,7 @@ public class GameServer {
     public final Map<String, Object> config = new LinkedHashMap<>();
     /** The roles posted to /sdk/account/roleLoginLog, by user id. */
     public final Map<String, Map<String, String>> roles = new HashMap<>();
+    public final FeedbackEndpoints feedback;
 
     /** Answers one path; the answer becomes the reply's JSON. */
     public interface Endpoint {
@@ -89,6 +90,7 @@ public class GameServer {
             roles.put(request.params.get("user_id"), new HashMap<>(request.params));
             return ok(null);
         });
+        feedback = new FeedbackEndpoints(this);
     }
 
     /** Registers a path whose requests must carry the account server's sign. */
@@ -228,7 +230,7 @@ public class GameServer {
             }
             String head = part.substring(0, split);
             String content = part.substring(split + 4, part.length() - 2);
-            String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = head.replaceAll("(?s).*; name=\"([^\"]*)\".*", "$1");
             if (head.contains("filename=")) {
                 request.files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
             } else {
