@@ -51,6 +51,7 @@ public class GameServer {
     public final Map<String, Map<String, String>> roles = new HashMap<>();
     /** The accounts and their endpoints. */
     public final AccountEndpoints accounts;
+    public final FeedbackEndpoints feedback;
 
     /** Answers one path; the answer becomes the reply's JSON. */
     public interface Endpoint {
@@ -95,6 +96,7 @@ public class GameServer {
             return ok(null);
         });
         new PayEndpoints(this);
+        feedback = new FeedbackEndpoints(this);
     }
 
     /** Registers a path whose requests must carry the account server's sign. */
@@ -234,7 +236,7 @@ public class GameServer {
             }
             String head = part.substring(0, split);
             String content = part.substring(split + 4, part.length() - 2);
-            String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = head.replaceAll("(?s).*; name=\"([^\"]*)\".*", "$1");
             if (head.contains("filename=")) {
                 request.files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
             } else {
