@@ -38,8 +38,8 @@ public class AccountEndpoints {
     public final Map<String, Account> byId = new ConcurrentHashMap<>();
     /** The last code sent to each email, mobile or auth token. */
     public final Map<String, String> codes = new ConcurrentHashMap<>();
-    /** The user names whose real-name info is on file. */
-    public final Set<String> realNamed = ConcurrentHashMap.newKeySet();
+    /** The user names whose real-name info is not yet on file. */
+    public final Set<String> awaitingRealName = ConcurrentHashMap.newKeySet();
     private final Random random = new Random();
 
     AccountEndpoints(GameServer server) {
@@ -106,7 +106,7 @@ public class AccountEndpoints {
             if (!sha256(name + REAL_NAME_SALT).equals(r.params.get("hash"))) {
                 return fail(2011, "Hash error");
             }
-            return ok(Map.of("info_updated", realNamed.contains(name)));
+            return ok(Map.of("info_updated", !awaitingRealName.contains(name)));
         });
     }
 

@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.util.LoadingHelper;
+
 import gameserver.GameServer;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -27,6 +30,14 @@ public abstract class SdkTest {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The SDK's singletons outlive a test; a spinner left up would belong to the next test's host.
+     */
+    @After
+    public void closeSpinner() {
+        LoadingHelper.getInstance().dismiss();
     }
 
     /**

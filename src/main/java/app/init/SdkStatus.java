@@ -1,6 +1,7 @@
 package app.init;
 
 import app.SdkGlobals;
+import app.login.home.LoginHomeActivity;
 
 import com.app.commom_ky.utils.account.UserInfoOperateUtil;
 
@@ -10,10 +11,12 @@ import com.app.commom_ky.utils.account.UserInfoOperateUtil;
 public class SdkStatus {
 
     /**
-     * Ends the session: it is no longer a guest session to upgrade.
+     * Ends the session: it is no longer a guest session to upgrade, and the next login home is
+     * built anew.
      */
     public static void reset() {
         UserInfoOperateUtil.setUpgrade(false);
+        LoginHomeActivity.clearInstance();
     }
 
     /**

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.app.commom_ky.view.LoadingDialog;
 
 /**
- * The one loading spinner the SDK's pages share.
+ * The one loading spinner the SDK's pages share, built anew for each show.
  */
 public class LoadingHelper {
     private static final LoadingHelper instance = new LoadingHelper();
@@ -16,11 +16,8 @@ public class LoadingHelper {
     }
 
     public void show(Activity activity) {
-        if (dialog == null || dialog.getOwnerActivity() != activity) {
-            dismiss();
-            dialog = new LoadingDialog.Builder(activity).setShowMessage(false).setCancelable(true).create();
-            dialog.setOwnerActivity(activity);
-        }
+        dismiss();
+        dialog = new LoadingDialog.Builder(activity).setShowMessage(false).setCancelable(true).create();
         if (!activity.isFinishing()) {
             dialog.show();
         }
@@ -29,6 +26,7 @@ public class LoadingHelper {
     public void dismiss() {
         if (dialog != null) {
             dialog.dismiss();
+            dialog = null;
         }
     }
 }

@@ -582,8 +582,7 @@ public class LoginAccountFragment extends BaseSupportFragment implements View.On
             });
             logoutDialog.show();
         } else {
-            LoginSuccessNotifier.notifySuccess();
-            LoginWelcomeHelper.show(mContext, userName,password);
+            new RealCheckPresenter(this).checkRealName(mContext, userName);
         }
     }
 

@@ -44,7 +44,6 @@ public class RealNamePageTest extends SdkTest {
 
     @Test
     public void closingFinishesOnceTheRealNameIsOnFile() {
-        server.accounts.realNamed.add(account.username);
         KyWebRealActivity page = open();
         PageHost.tap(page.findViewById(ResUtil.getId("web_account_img_close")));
         idleUntil(page::isFinishing);
@@ -53,6 +52,7 @@ public class RealNamePageTest extends SdkTest {
 
     @Test
     public void withoutTheRealNameTheUserMayLeaveTheGame() {
+        server.accounts.awaitingRealName.add(account.username);
         KyWebRealActivity page = open();
         PageHost.tap(page.findViewById(ResUtil.getId("web_account_img_close")));
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
