@@ -4,9 +4,11 @@
  * sent, keeping accounts, roles, feedback and orders in memory. It decrypts the "xxtea" params and
  * checks the signs as the SDK makes them, with the game's app key as the shared secret.
  *
- * Start it with `mvn -q exec:java -Dexec.mainClass=gameserver.GameServer -Dexec.args=8080` (port,
- * then app key, default demo-app-key), and point the SDK at it with -Dsdk.server=http://127.0.0.1:8080
- * (see com.lzy.okgo.request.Request). Tests start it in-process with new GameServer(key).start(0).
+ * Start it with `mvn -q compile exec:java -Dexec.mainClass=gameserver.GameServer` (port 8080, app key
+ * demo-app-key; once built, `mvn -q exec:java -Dexec.mainClass=gameserver.GameServer -Dexec.args="PORT
+ * KEY"` takes others: exec.args would also reach the build's aapt step), and point the SDK at it with
+ * -Dsdk.server=http://127.0.0.1:8080 (see com.lzy.okgo.request.Request). Tests start it in-process
+ * with new GameServer(key).start(0).
  */
 package gameserver;
 
@@ -47,6 +49,9 @@ public class GameServer {
     public final Map<String, Object> config = new LinkedHashMap<>();
     /** The roles posted to /sdk/account/roleLoginLog, by user id. */
     public final Map<String, Map<String, String>> roles = new HashMap<>();
+    /** The accounts and their endpoints. */
+    public final AccountEndpoints accounts;
+    public final FeedbackEndpoints feedback;
 
     /** Answers one path; the answer becomes the reply's JSON. */
     public interface Endpoint {
@@ -71,6 +76,7 @@ public class GameServer {
 
     public GameServer(String appKey) {
         this.appKey = appKey;
+        accounts = new AccountEndpoints(this);
         config.put("SW_PROTOOL", 1);
         config.put("game_share_page", true);
         config.put("game_share_page_url", "https://user.gamesdk.example/sdk/share");
@@ -89,6 +95,8 @@ public class GameServer {
             roles.put(request.params.get("user_id"), new HashMap<>(request.params));
             return ok(null);
         });
+        new PayEndpoints(this);
+        feedback = new FeedbackEndpoints(this);
     }
 
     /** Registers a path whose requests must carry the account server's sign. */
@@ -228,7 +236,7 @@ public class GameServer {
             }
             String head = part.substring(0, split);
             String content = part.substring(split + 4, part.length() - 2);
-            String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = head.replaceAll("(?s).*; name=\"([^\"]*)\".*", "$1");
             if (head.contains("filename=")) {
                 request.files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
             } else {
