@@ -52,6 +52,7 @@ public class GameServer {
     /** The accounts and their endpoints. */
     public final AccountEndpoints accounts;
     public final FeedbackEndpoints feedback;
+    public final SdkEndpoints sdk;
 
     /** Answers one path; the answer becomes the reply's JSON. */
     public interface Endpoint {
@@ -97,6 +98,7 @@ public class GameServer {
         });
         new PayEndpoints(this);
         feedback = new FeedbackEndpoints(this);
+        sdk = new SdkEndpoints(this, accounts);
     }
 
     /** Registers a path whose requests must carry the account server's sign. */

@@ -2,6 +2,7 @@ package app.init;
 
 import app.SdkGlobals;
 import app.login.home.LoginHomeActivity;
+import app.sdk.helper.FloatBallManager;
 
 import com.app.commom_ky.utils.account.UserInfoOperateUtil;
 
@@ -20,10 +21,11 @@ public class SdkStatus {
     }
 
     /**
-     * A page logged the user out.
+     * A page logged the user out: the float ball goes too.
      */
     public static void onLogout() {
         reset();
+        FloatBallManager.getInstance().hide(SdkGlobals.context);
     }
 
     /**

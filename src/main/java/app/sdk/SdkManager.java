@@ -23,6 +23,7 @@ import app.net.url.ApiUrlResolver;
 import app.sdk.helper.ActivityResultDispatcher;
 import app.sdk.helper.FloatBallManager;
 import app.sdk.helper.GameEventSender;
+import app.sdk.login.LoginSuccessNotifier;
 import app.util.ActivityStack;
 import app.util.AppInfoUtil;
 import app.util.FileUtil;
@@ -572,6 +573,7 @@ public class SdkManager {
                 // leave the flag as it is.
                 if (type == 7) {
                     SdkGlobals.isLoggedIn = true;
+                    LoginSuccessNotifier.notifySuccess();
                 }
             }
 
