@@ -1,45 +1,29 @@
 package testsupport;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import app.login.home.LoginHomeActivity;
 import app.util.ResUtil;
-import app.widget.FragmentHost;
-
-import com.app.commom_ky.base.BaseFragment;
-import com.app.commom_ky.base.SdkBaseConfig;
 
 import org.robolectric.Robolectric;
 
-import java.util.function.Function;
-
 /**
- * Hosts one page the way LoginHomeActivity hosts its pages (its layout, the page in fl_container),
- * over a game activity, for pages whose own host can't be built yet.
+ * The login home a game opens over its activity, with the steps the tests take on it.
  */
-public class PageHost extends SdkBaseConfig {
-    private final Function<FragmentHost, BaseFragment> page;
+public class PageHost extends LoginHomeActivity {
     public final Activity game;
 
-    private PageHost(Activity game, Function<FragmentHost, BaseFragment> page) {
-        super(game);
+    private PageHost(Activity game, int loginType) {
+        super(game, loginType);
         this.game = game;
-        this.page = page;
     }
 
-    public static PageHost open(Function<FragmentHost, BaseFragment> page) {
-        PageHost host = new PageHost(Robolectric.buildActivity(Activity.class).setup().get(), page);
+    public static PageHost open(int loginType) {
+        PageHost host = new PageHost(Robolectric.buildActivity(Activity.class).setup().get(), loginType);
         host.show();
         return host;
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(ResUtil.getLayoutId("ky_login_home_activity"));
-        loadRootHolder(findViewById(ResUtil.getId("fl_container")), page.apply(this));
     }
 
     public <T extends View> T find(String id) {

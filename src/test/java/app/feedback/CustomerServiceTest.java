@@ -17,8 +17,6 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.feedback.ui.CustomHomeFragment;
-import app.feedback.ui.FeedBackFragment;
 import app.feedback.ui.FindBackDetailFragment;
 import app.feedback.ui.FindCustomFragment;
 
@@ -42,7 +40,7 @@ public class CustomerServiceTest extends SdkTest {
     @Test
     public void questionWithPictureIsSentListedAndClosed() throws Exception {
         String token = SupportHost.login();
-        SupportHost host = SupportHost.open(CustomHomeFragment::newInstance);
+        SupportHost host = SupportHost.open(10010);
         host.click("ky_button_find_custom");
         host.type("ky_edit_question_input", "My gems are gone");
         host.click("ky_upload_pic");
@@ -80,7 +78,7 @@ public class CustomerServiceTest extends SdkTest {
         Question answered = SupportHost.question(token, "Answered");
         server.feedback.answer(closedElsewhere.id, "Looking into it.");
         server.feedback.answer(answered.id, "We sent the gems back.");
-        SupportHost host = SupportHost.open(FeedBackFragment::new);
+        SupportHost host = SupportHost.open(10010, "ky_button_question_record");
         RecyclerView list = host.rows("question_recyclerView", 3);
 
         row(list, 2).performClick();
@@ -113,7 +111,7 @@ public class CustomerServiceTest extends SdkTest {
     @Test
     public void contactFormNeedsTextAndDropsAPictureOver5Mb() throws Exception {
         String token = SupportHost.login();
-        SupportHost host = SupportHost.open(FindCustomFragment::new);
+        SupportHost host = SupportHost.open(10010, "ky_button_find_custom");
         host.click("ky_button_submit");
         toast("Please describe your question.");
 
@@ -136,7 +134,7 @@ public class CustomerServiceTest extends SdkTest {
         for (int i = 1; i <= 31; i++) {
             SupportHost.question(token, "Question " + i);
         }
-        SupportHost host = SupportHost.open(FeedBackFragment::new);
+        SupportHost host = SupportHost.open(10010, "ky_button_question_record");
         RecyclerView list = host.rows("question_recyclerView", 30);
         RefreshLayout refresh = host.view("refreshLayout");
         assertFalse(refresh.autoRefresh());
@@ -152,7 +150,7 @@ public class CustomerServiceTest extends SdkTest {
 
     @Test
     public void faqListOpensAnEntry() {
-        SupportHost host = SupportHost.open(CustomHomeFragment::newInstance);
+        SupportHost host = SupportHost.open(10010);
         host.click("ky_button_faq");
         RecyclerView list = host.rows("question_recyclerView", 2);
         assertTrue(server.accountSignOk(last("/sdk/faq").params));

@@ -7,17 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.ResUtil;
-import app.widget.FragmentHost;
 
-import com.app.commom_ky.base.BaseFragment;
-import com.app.commom_ky.base.SdkBaseConfig;
+import app.login.home.LoginHomeActivity;
 import com.app.commom_ky.entity.login.LoginBean;
 import com.app.commom_ky.utils.account.UserInfoOperateUtil;
 import com.google.gson.Gson;
@@ -33,32 +30,26 @@ import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.util.Map;
 import java.util.UUID;
-import java.util.function.Function;
 
 import testsupport.SdkTest;
 
 /**
- * Test-only host: a dialog over a game activity whose first page is the one given, set up as
- * LoginHomeActivity sets up its pages; with the steps the support tests take on it.
+ * The login home a game opens for customer service (10010) or feedback (10009), with the steps the
+ * support tests take on it.
  */
-public class SupportHost extends SdkBaseConfig {
-    private final Function<FragmentHost, BaseFragment> firstPage;
+public class SupportHost extends LoginHomeActivity {
 
-    private SupportHost(Activity activity, Function<FragmentHost, BaseFragment> firstPage) {
-        super(activity);
-        this.firstPage = firstPage;
+    private SupportHost(Activity activity, int loginType) {
+        super(activity, loginType);
     }
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(ResUtil.getLayout("ky_login_home_activity"));
-        loadRootHolder(findViewById(ResUtil.getId("fl_container")), firstPage.apply(this));
-    }
-
-    public static SupportHost open(Function<FragmentHost, BaseFragment> firstPage) {
-        SupportHost host = new SupportHost(Robolectric.buildActivity(Activity.class).setup().get(), firstPage);
+    /** Opens the login home of loginType over a game activity, then taps the ids given. */
+    public static SupportHost open(int loginType, String... taps) {
+        SupportHost host = new SupportHost(Robolectric.buildActivity(Activity.class).setup().get(), loginType);
         host.show();
+        for (String id : taps) {
+            host.click(id);
+        }
         return host;
     }
 

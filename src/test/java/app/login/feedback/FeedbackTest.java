@@ -31,7 +31,7 @@ public class FeedbackTest extends SdkTest {
     @Test
     public void feedbackOfAChosenTypeIsSubmitted() throws Exception {
         String token = SupportHost.login();
-        SupportHost host = SupportHost.open(FeedBackSubmitFragment::newInstance);
+        SupportHost host = SupportHost.open(10009);
         idleUntil(() -> host.text("question_type_tv").equals("Account"));
         assertEquals("u-" + token, host.text("feedback_fragment_text_userId"));
         host.click("question_type_fl");
@@ -58,7 +58,7 @@ public class FeedbackTest extends SdkTest {
     @Test
     public void titleAndDescriptionAreNeeded() throws Exception {
         SupportHost.login();
-        SupportHost host = SupportHost.open(FeedBackSubmitFragment::newInstance);
+        SupportHost host = SupportHost.open(10009);
         int questions = server.feedback.questions.size();
         host.type("desc_feed_back_tv", "Text");
         host.clickAfterPause("submit_bt");
@@ -72,7 +72,7 @@ public class FeedbackTest extends SdkTest {
 
     @Test
     public void everyTwentiethTapOnTheTitleSwitchesTheLog() {
-        SupportHost host = SupportHost.open(FeedBackSubmitFragment::newInstance);
+        SupportHost host = SupportHost.open(10009);
         boolean before = ConfigReader.getBoolean("ky_sdk_debug", false);
         for (int tap = 1; tap < 20; tap++) {
             host.view("feedback_fragment_text_submit").performClick();
@@ -92,7 +92,7 @@ public class FeedbackTest extends SdkTest {
         for (int i = 1; i <= 11; i++) {
             SupportHost.question(token, "Question " + i);
         }
-        SupportHost host = SupportHost.open(FeedBackSubmitFragment::newInstance);
+        SupportHost host = SupportHost.open(10009);
         host.click("feedback_fragment_text_check_fb");
         RecyclerView list = host.rows("question_recyclerView", 10);
         // Scrolled to its end, the list loads the next page.
@@ -110,7 +110,7 @@ public class FeedbackTest extends SdkTest {
         String token = SupportHost.login();
         Question question = SupportHost.question(token, "The shop does not open");
         server.feedback.answer(question.id, "Please update the game.");
-        SupportHost host = SupportHost.open(FeedBackListFragment::newInstance);
+        SupportHost host = SupportHost.open(10009, "feedback_fragment_text_check_fb");
         row(host.rows("question_recyclerView", 1), 0).performClick();
         RecyclerView replies = host.rows("feec_back_detail_recycleview", 2);
         assertEquals("About The shop does not open", host.text("feec_back_detail_text_title"));

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import app.config.ConfigReader;
 import app.util.ResUtil;
 
-import com.app.login_ky.ui.login.LoginFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +45,7 @@ public class ProtocolPagesTest extends SdkTest {
 
     @Test
     public void protocolDetailGoesBackToThePageBelow() {
-        PageHost host = PageHost.open(h -> LoginFragment.newInstance(h, 1001));
+        PageHost host = PageHost.open(10001);
         host.start(ProtocolDetailFragment.newInstance(host, 1));
         assertEquals("User privacy policy", text(host, "fragment_protocol_detail_text_content"));
         assertEquals("Privacy policy", text(host, "fragment_protocol_detail_text_title"));

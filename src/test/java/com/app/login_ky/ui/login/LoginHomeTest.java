@@ -53,7 +53,7 @@ public class LoginHomeTest extends SdkTest {
 
     /** The login home's start page (10001), then its account page. */
     public static PageHost accountPage() {
-        PageHost host = PageHost.open(h -> LoginFragment.newInstance(h, 1001));
+        PageHost host = PageHost.open(10001);
         host.tap("ky_button_start_login");
         return host;
     }
@@ -245,7 +245,7 @@ public class LoginHomeTest extends SdkTest {
         // Back returns to the start page; the 10008 login home has no start page to go back to.
         host.tap("ky_button_back");
         assertTrue(host.find("ky_button_start_login").isShown());
-        PageHost direct = PageHost.open(h -> LoginFragment.newInstance(h, 1002));
+        PageHost direct = PageHost.open(10008);
         assertEquals(View.GONE, direct.find("ky_button_back").getVisibility());
     }
 }
