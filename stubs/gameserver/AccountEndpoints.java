@@ -2,8 +2,10 @@
  * Part of the stand-in game server (GameServer): the accounts, kept in memory, and their endpoints.
  * Email accounts (the email is the user name, the password as the SDK signs it), this device's
  * guest, provider accounts (by the stand-in sign-in's token "<provider>:<account>"), login codes for
- * auto login, a token per login, codes sent to an email or phone, deletion and restore, logout and
- * the real-name check. Every answer comes from what is sent; a wrong one fails with a non-zero code.
+ * auto login, a token per login, codes sent to an email or phone, deletion and restore, logout,
+ * the real-name check, and the user center's: the bind modules, binding an email, a phone or a
+ * provider (a guest is upgraded by it) and the password change. Every answer comes from what is
+ * sent; a wrong one fails with a non-zero code.
  */
 package gameserver;
 
@@ -11,7 +13,9 @@ import gameserver.GameServer.Request;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -30,6 +34,10 @@ public class AccountEndpoints {
     /** One account: by email (username), this device's guest (deviceId) or a provider's (third). */
     public static class Account {
         public String userId, username, pass, accountType, loginCode, token, deviceId, third;
+        /** Bound to the account; authToken (from the module list) authorises a password change. */
+        public String email, mobile, authToken;
+        /** The providers' tokens bound to the account, by provider. */
+        public final Map<String, String> bound = new ConcurrentHashMap<>();
         public int deleteAccount;
         public String deleteMsg;
     }
@@ -108,11 +116,40 @@ public class AccountEndpoints {
             }
             return ok(Map.of("info_updated", !awaitingRealName.contains(name)));
         });
+        server.on("/sdk/config/moduleList", this::moduleList);
+        server.on("/sdk/account/bindAccount", r -> bindEmail(r, false));
+        server.on("/sdk/guest/upgradeToAccount", r -> bindEmail(r, true));
+        server.on("/sdk/account/bindThirdAccount", r -> bindThird(r, false));
+        server.on("/sdk/guest/upgradeToThirdAccount", r -> bindThird(r, true));
+        server.on("/sdk/account/bindMobile", r -> {
+            Account a = byToken(r);
+            String mobile = r.params.getOrDefault("mobile", "");
+            if (a == null) {
+                return fail(2009, "Not logged in");
+            }
+            if (!codeOk(mobile, r.params.get("code"))) {
+                return fail(2007, "Wrong code");
+            }
+            a.mobile = mobile;
+            codes.remove(mobile);
+            return ok(null);
+        });
+        server.on("/sdk/account/updatePassByOld", r -> {
+            Account a = byToken(r);
+            if (a == null || !r.params.getOrDefault("auth_token", "").equals(a.authToken)) {
+                return fail(2009, "Not logged in");
+            }
+            if (!r.params.getOrDefault("old_pass", "").equals(a.pass)) {
+                return fail(2013, "Wrong password");
+            }
+            a.pass = r.params.get("pass");
+            return ok(null);
+        });
     }
 
     public Account byName(String username) {
         for (Account a : byId.values()) {
-            if (a.username.equals(username)) {
+            if (a.username.equals(username) || username.equals(a.email)) {
                 return a;
             }
         }
@@ -138,6 +175,7 @@ public class AccountEndpoints {
             return fail(2002, "This email is already registered");
         }
         Account a = create(email, "10");
+        a.email = email;
         a.pass = r.params.get("pass");
         return login(a);
     }
@@ -160,17 +198,99 @@ public class AccountEndpoints {
     private Object third(Request r) {
         String provider = r.params.getOrDefault("code", "");
         String token = r.params.getOrDefault("auth_info", "");
-        if (!PROVIDER_TYPES.containsKey(provider) || !token.startsWith(provider + ":")
-                || token.length() == provider.length() + 1) {
+        if (!authorized(provider, token)) {
             return fail(2006, "Authorization failed");
         }
+        Account a = byThird(token);
+        if (a != null) {
+            return login(a);
+        }
+        a = create(token.substring(provider.length() + 1), PROVIDER_TYPES.get(provider));
+        a.third = token;
+        return login(a);
+    }
+
+    private static boolean authorized(String provider, String token) {
+        return PROVIDER_TYPES.containsKey(provider) && token.startsWith(provider + ":")
+                && token.length() > provider.length() + 1;
+    }
+
+    /** The account that logs in with the provider's token: its own or one bound to it. */
+    private Account byThird(String token) {
         for (Account a : byId.values()) {
-            if (token.equals(a.third)) {
-                return login(a);
+            if (token.equals(a.third) || a.bound.containsValue(token)) {
+                return a;
             }
         }
-        Account a = create(token.substring(provider.length() + 1), PROVIDER_TYPES.get(provider));
-        a.third = token;
+        return null;
+    }
+
+    /** One module per kind of binding, and the auth token for changing them. */
+    private Object moduleList(Request r) {
+        Account a = byToken(r);
+        if (a == null) {
+            return fail(2009, "Not logged in");
+        }
+        if (a.authToken == null) {
+            a.authToken = UUID.randomUUID().toString();
+        }
+        List<Map<String, Object>> modules = new ArrayList<>();
+        Map<String, Object> email = new HashMap<>(Map.of("type", "bind_email", "is_bind", a.email != null));
+        email.put("email", a.email);
+        Map<String, Object> mobile = new HashMap<>(Map.of("type", "bind_mobile", "is_bind", a.mobile != null));
+        mobile.put("mobile", a.mobile);
+        modules.add(email);
+        modules.add(mobile);
+        for (String provider : PROVIDER_TYPES.keySet()) {
+            boolean own = a.third != null && a.third.startsWith(provider + ":");
+            modules.add(Map.of("type", "bind_" + provider, "is_bind", own || a.bound.containsKey(provider)));
+        }
+        return ok(Map.of("fb_user_modules", modules, "auth_token", a.authToken));
+    }
+
+    /** The email, by its code, logs in to the account from now on; a guest becomes an email account. */
+    private Object bindEmail(Request r, boolean upgrade) {
+        Account a = byToken(r);
+        String email = r.params.getOrDefault("email", "");
+        if (a == null) {
+            return fail(2009, "Not logged in");
+        }
+        if (!codeOk(email, r.params.get("code"))) {
+            return fail(2007, "Wrong code");
+        }
+        if (byName(email) != null) {
+            return fail(2002, "This email is already registered");
+        }
+        a.email = email;
+        a.pass = r.params.get("pass");
+        codes.remove(email);
+        if (upgrade) {
+            a.username = email;
+            a.deviceId = null;
+            a.accountType = "10";
+        }
+        return login(a);
+    }
+
+    /** The provider's account logs in to the account from now on; a guest becomes a provider's account. */
+    private Object bindThird(Request r, boolean upgrade) {
+        Account a = byToken(r);
+        String provider = r.params.getOrDefault("code", "");
+        String token = r.params.getOrDefault("auth_info", "");
+        if (a == null) {
+            return fail(2009, "Not logged in");
+        }
+        if (!authorized(provider, token)) {
+            return fail(2006, "Authorization failed");
+        }
+        if (byThird(token) != null) {
+            return fail(2014, "This account is bound to another player");
+        }
+        a.bound.put(provider, token);
+        if (upgrade) {
+            a.deviceId = null;
+            a.accountType = PROVIDER_TYPES.get(provider);
+        }
         return login(a);
     }
 

@@ -2,6 +2,8 @@ package app.init;
 
 import app.SdkGlobals;
 import app.login.home.LoginHomeActivity;
+import app.login.usercenter.UserCenterActivity;
+import app.util.ActivityStack;
 
 import com.app.commom_ky.utils.account.UserInfoOperateUtil;
 
@@ -48,8 +50,9 @@ public class SdkStatus {
     }
 
     /**
-     * The float ball was tapped.
+     * The float ball was tapped: its panel is the user center, over the game's top activity.
      */
     public static void openFloatBallPanel() {
+        new UserCenterActivity(ActivityStack.getTopActivity()).show();
     }
 }

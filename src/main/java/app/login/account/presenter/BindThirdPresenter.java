@@ -33,6 +33,7 @@ public class BindThirdPresenter extends BasePresenter<BindThirdView> {
     @Override
     public void onLoadDataSuccess(RequestTag tag, BaseApiResponse response, Map<String, String> params) {
         super.onLoadDataSuccess(tag, response, params);
+        if (response.getCode() != 0) return;  // a failure code went to loadDataFail
         switch (tag) {
             case Http_Tag_Account_Bind_Third:
             case Http_Tag_Account_Bind_Third_Upgrade:
@@ -147,7 +148,7 @@ public class BindThirdPresenter extends BasePresenter<BindThirdView> {
                 break;
             case Login_Tag_Twitter:
                 param.put("channel", "11");
-                param.put("code", "line");
+                param.put("code", "twitter");
                 param.put("auth_info", accessToken);
                 param.put("redirect_uri", AppInfo.getTwitterRedirectUri());
                 break;
