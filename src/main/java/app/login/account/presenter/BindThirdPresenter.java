@@ -33,7 +33,6 @@ public class BindThirdPresenter extends BasePresenter<BindThirdView> {
     @Override
     public void onLoadDataSuccess(RequestTag tag, BaseApiResponse response, Map<String, String> params) {
         super.onLoadDataSuccess(tag, response, params);
-        if (response.getCode() != 0) return;  // a failure code went to loadDataFail
         switch (tag) {
             case Http_Tag_Account_Bind_Third:
             case Http_Tag_Account_Bind_Third_Upgrade:

@@ -185,7 +185,6 @@ public class BindPresenter extends BasePresenter<ProtocolCallback> {
     @Override
     public void onLoadDataSuccess(ApiUrlResolver.RequestTag tag, BaseApiResponse data, Map<String, String> params) {
         super.onLoadDataSuccess(tag, data, params);
-        if (data.getCode() != 0) return;  // a failure code went to loadDataFail
         switch (tag) {
             // No dismissLoadView here, because the code requests do not show loading.
             case Http_Tag_Phone_Get_Verify_Code:

@@ -9,7 +9,8 @@ import java.util.Map;
 
 /**
  * A presenter is the callback of the requests it sends: a reply with code 0 reaches
- * onLoadDataSuccess(tag, body); any other code, and every failure, reaches loadDataFail.
+ * onLoadDataSuccess(tag, body, params) and then onLoadDataSuccess(tag, body); any other code, and
+ * every failure, reaches loadDataFail.
  */
 public abstract class BasePresenter<V extends BaseView> implements ApiCallback {
     private final V mvpView;
@@ -26,18 +27,24 @@ public abstract class BasePresenter<V extends BaseView> implements ApiCallback {
         return mvpView;
     }
 
+    /**
+     * A reply with a failure code goes to loadDataFail here, and is not delivered as a success.
+     */
     @Override
     public boolean isViewAttached(BaseApiResponse body, RequestTag tag, Map<String, String> params) {
-        return mvpView != null;
+        if (mvpView == null) {
+            return false;
+        }
+        if (body.getCode() != 0) {
+            loadDataFail(tag, body.getCode(), params, body.getMsg());
+            return false;
+        }
+        return true;
     }
 
     @Override
     public void onLoadDataSuccess(RequestTag tag, BaseApiResponse body, Map<String, String> params) {
-        if (body.getCode() == 0) {
-            onLoadDataSuccess(tag, body);
-        } else {
-            loadDataFail(tag, body.getCode(), params, body.getMsg());
-        }
+        onLoadDataSuccess(tag, body);
     }
 
     public abstract void onLoadDataSuccess(RequestTag tag, BaseApiResponse body);

@@ -9,7 +9,7 @@ import com.app.commom_ky.entity.RealApiResponse;
 import java.util.Map;
 
 /**
- * A presenter of the real-name check: every check reply reaches
+ * A presenter of the real-name check: a successful check reply reaches
  * onLoadDataSuccess(tag, RealApiResponse, params), which reports it to onRealCheckComplete.
  */
 public abstract class BaseRealPresenter<V extends BaseView> extends BasePresenter<V> implements RealApiCallback {
