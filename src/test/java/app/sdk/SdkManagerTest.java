@@ -26,10 +26,9 @@ import androidx.core.content.FileProvider;
 import app.SdkGlobals;
 import app.config.ConfigReader;
 import app.feedback.ui.FindBackDetailFragment;
-import app.init.SdkStatus;
 import app.login.home.LoginHomeActivity;
 import app.login.protocol.ProtocolActivity;
-import app.sdk.helper.FloatBallManager;
+import app.login.usercenter.UserCenterActivity;
 import app.util.FileUtil;
 import app.util.ResUtil;
 
@@ -263,7 +262,7 @@ public class SdkManagerTest extends SdkTest {
     }
 
     @Test
-    public void floatBallShowsWhenLoggedInAfterTheRedDot() {
+    public void floatBallShowsAfterTheRedDotAndOpensTheUserCenter() {
         sdk.showFloatBall(activity);
         assertNull(ball());
         logIn();
@@ -271,13 +270,18 @@ public class SdkManagerTest extends SdkTest {
         idleUntil(() -> ball() != null);
         assertTrue(activity.getSharedPreferences("ky_sdk_user", Context.MODE_PRIVATE)
                 .getString("red_dot", "").contains("\"red_dot\":1"));
-        sdk.hideFloatBall(activity);
+        ball().performClick();
+        Dialog center = shown(UserCenterActivity.class);
+        assertTrue(center.isShowing());
+
+        // Switching account there logs out, which takes the ball away.
+        tap(center, "ky_button_change_account");
+        tap(ShadowDialog.getLatestDialog(), "ky_button_confirm");
         assertNull(ball());
     }
 
     @Test
-    public void floatBallRules() {
-        // No ball while an SDK dialog is up; a page's logout hides it.
+    public void floatBallIsNotShownOverAnSdkDialogAndHides() {
         logIn();
         sdk.showAccountCenter(activity);
         sdk.showFloatBall(activity);
@@ -285,14 +289,8 @@ public class SdkManagerTest extends SdkTest {
         shown(LoginHomeActivity.class).dismiss();
         sdk.showFloatBall(activity);
         assertNotNull(ball());
-        SdkStatus.onLogout();
+        sdk.hideFloatBall(activity);
         assertNull(ball());
-
-        // A tap runs the action it was shown with (SdkManager's opens the float panel).
-        List<String> taps = new ArrayList<>();
-        FloatBallManager.getInstance().show(activity, () -> taps.add("tap"));
-        ball().performClick();
-        assertEquals(List.of("tap"), taps);
     }
 
     @Test

@@ -147,7 +147,7 @@ public class BindThirdPresenter extends BasePresenter<BindThirdView> {
                 break;
             case Login_Tag_Twitter:
                 param.put("channel", "11");
-                param.put("code", "line");
+                param.put("code", "twitter");
                 param.put("auth_info", accessToken);
                 param.put("redirect_uri", AppInfo.getTwitterRedirectUri());
                 break;
