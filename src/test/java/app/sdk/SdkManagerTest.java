@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -311,7 +312,7 @@ public class SdkManagerTest extends SdkTest {
         GameRoleBean offline = new GameRoleBean();
         offline.setRolename("Squire");
         ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
         sdk.uploadGameRole(offline);
         assertEquals("Squire", UserInfoOperateUtil.getGameRoleInfo().getRolename());
@@ -338,8 +339,8 @@ public class SdkManagerTest extends SdkTest {
     @Test
     public void appUpgradeIsOfferedAndDownloadedForTheInstaller() throws Exception {
         sdk.checkAppUpgrade(activity);
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
-        Dialog offer = ShadowDialog.getLatestDialog();
+        idleUntil(() -> shown(UpgradeDialog.class) != null);
+        Dialog offer = shown(UpgradeDialog.class);
         assertEquals("Version 1.1", text(offer, "ky_text_title"));
         assertEquals("Update from 1.0 to 1.1.", text(offer, "ky_text_content"));
         assertEquals(View.VISIBLE, offer.findViewById(ResUtil.getId("ky_button_cancel")).getVisibility());
@@ -357,8 +358,8 @@ public class SdkManagerTest extends SdkTest {
         server.sdk.isForce = "1";
         try {
             sdk.checkAppUpgrade(activity);
-            idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog && ShadowDialog.getLatestDialog() != offer);
-            assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(ResUtil.getId("ky_button_cancel")).getVisibility());
+            idleUntil(() -> shown(UpgradeDialog.class) != offer);
+            assertEquals(View.GONE, shown(UpgradeDialog.class).findViewById(ResUtil.getId("ky_button_cancel")).getVisibility());
         } finally {
             server.sdk.isForce = "0";
         }
