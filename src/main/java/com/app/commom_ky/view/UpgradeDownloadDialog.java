@@ -1,10 +1,8 @@
 package com.app.commom_ky.view;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import app.util.FileUtil;
 import app.util.ResUtil;
@@ -23,23 +21,19 @@ import java.io.OutputStream;
  * Downloads the new version of the game while it is shown, then hands the file to the system
  * installer.
  */
-public class UpgradeDownloadDialog extends Dialog {
+public class UpgradeDownloadDialog extends LoadingDialog {
     private final Activity activity;
     private final String url;
 
     public UpgradeDownloadDialog(Activity activity, String url) {
-        super(activity, ResUtil.getStyleId("dialog"));
+        super(activity, true, false, ResUtil.getStringId("ky_upgrade_downloading"));
         this.activity = activity;
         this.url = url;
-        setCancelable(false);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResUtil.getLayoutId("ky_dialog_loading"));
-        TextView message = findViewById(ResUtil.getId("ky_loading_message"));
-        message.setText(ResUtil.getStringId("ky_upgrade_downloading"));
         OkGo.<File>get(url).execute(new AbsCallback<File>() {
             @Override
             public File convertResponse(okhttp3.Response response) throws Exception {

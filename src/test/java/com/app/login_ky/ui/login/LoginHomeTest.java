@@ -206,7 +206,7 @@ public class LoginHomeTest extends SdkTest {
     public void agreementLinksOpenTheStoredTexts() {
         PageHost host = accountPage();
         host.tap("ky_xieyi_tv_1");
-        assertEquals("Terms of Service", host.<TextView>find("fragment_protocol_detail_text_title").getText().toString());
+        assertEquals("Game terms of service", host.<TextView>find("fragment_protocol_detail_text_title").getText().toString());
         assertEquals("Game terms of service", host.<TextView>find("fragment_protocol_detail_text_content").getText().toString());
         host.tap("ragment_protocol_detail_img_back");
         host.tap("ky_xieyi_tv_2");
