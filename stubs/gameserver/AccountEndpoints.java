@@ -102,7 +102,7 @@ public class AccountEndpoints {
             a.deleteMsg = action.equals("delete") ? "This account will be deleted in 7 days." : null;
             return ok(deletion(a));
         });
-        server.on("/sdk/account/logout", r -> {
+        server.onUnsigned("/sdk/account/logout", r -> {
             Account a = byToken(r);
             if (a != null) {
                 a.token = null;

@@ -66,6 +66,8 @@ public class GameServer {
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, String> headers = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
+        /** The reply's JSON object, once the endpoint answered. */
+        public volatile Object reply;
         /** The params as they came over the wire, before any decryption. */
         public final Map<String, String> sent = new LinkedHashMap<>();
 
@@ -79,6 +81,7 @@ public class GameServer {
         this.appKey = appKey;
         accounts = new AccountEndpoints(this);
         config.put("SW_PROTOOL", 1);
+        config.put("py_sdk_server", 0);
         config.put("game_share_page", true);
         config.put("game_share_page_url", "https://user.gamesdk.example/sdk/share");
         config.put("game_protocol", "Game terms of service");
@@ -178,6 +181,7 @@ public class GameServer {
             } else {
                 reply = endpoint.answer(request);
             }
+            request.reply = reply;
         } catch (RuntimeException e) {
             status = 500;
             reply = fail(500, e.toString());

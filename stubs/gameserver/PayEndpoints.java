@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game's order endpoints (see GameServer), keeping orders in memory:
  * - the account server's /sdk/account/zf/... (account sign and xxtea, checked by GameServer), used
- *   when CurrencyBean.py_sdk_server is 1;
+ *   when CurrencyBean.py_sdk_server, from the SDK config, is 1;
  * - the game's own pay server at /pay, the base URL a game gives PayPresenter.initBaseUrl (such as
  *   https://pay.gamesdk.example/pay), with the action in "action" and the signs PayPresenter makes.
  * The store purchase is not rebuilt: an order is delivered once, when a check or send names it with

@@ -4,11 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.config.ConfigReader;
 import app.util.LoadingHelper;
 
 import gameserver.GameServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -30,6 +32,14 @@ public abstract class SdkTest {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The host's start loads the SDK config; a test begins once it is stored.
+     */
+    @Before
+    public void awaitStart() {
+        idleUntil(() -> ConfigReader.getInt("SW_PROTOOL") == 1);
     }
 
     /**

@@ -13,6 +13,7 @@ import app.util.LogUtil;
 import com.app.commom_ky.base.callback.ApiCallback;
 import com.app.commom_ky.entity.BaseApiResponse;
 import com.app.commom_ky.entity.config.SDKConfigBean;
+import com.app.commom_ky.entity.pay.CurrencyBean;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -21,7 +22,8 @@ import java.util.Map;
 
 /**
  * The SDK's start: sets up its globals, the top-activity tracker and the HTTP client, then loads
- * the SDK config from the server and stores each of its keys as a setting (ConfigReader).
+ * the SDK config from the server and stores each of its keys as a setting (ConfigReader); its
+ * py_sdk_server picks the server that takes orders (CurrencyBean).
  * SdkGlobals.appContext must hold the game's Application first.
  */
 public class SdkInitTask implements ApiCallback {
@@ -54,6 +56,7 @@ public class SdkInitTask implements ApiCallback {
             JsonElement value = entry.getValue();
             ConfigReader.putString(entry.getKey(), value.isJsonPrimitive() ? value.getAsString() : value.toString());
         }
+        CurrencyBean.py_sdk_server = ConfigReader.getInt("py_sdk_server");
     }
 
     @Override

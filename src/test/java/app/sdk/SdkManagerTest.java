@@ -49,6 +49,7 @@ import com.app.login_ky.ui.real.KyWebRealActivity;
 import com.facebook.FacebookActivity;
 import com.facebook.FacebookOperationCanceledException;
 import com.facebook.FacebookSdk;
+import com.facebook.internal.FacebookDialogFragment;
 import com.facebook.internal.NativeProtocol;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -94,7 +95,6 @@ public class SdkManagerTest extends SdkTest {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        idleUntil(() -> ConfigReader.getInt("SW_PROTOOL") == 1);
         SdkGlobals.isLoggedIn = false;
         SdkBaseConfig.showDialog = false;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -259,7 +259,8 @@ public class SdkManagerTest extends SdkTest {
         assertFalse(SdkGlobals.isLoggedIn);
         assertEquals("change", game.events.get(1));
         assertNull(ball());
-        idleUntil(() -> sent("/sdk/account/logout").size() == logouts + 1);
+        idleUntil(() -> sent("/sdk/account/logout").size() == logouts + 1 && sent("/sdk/account/logout").get(logouts).reply != null);
+        assertEquals(0, ((Map<?, ?>) sent("/sdk/account/logout").get(logouts).reply).get("ret"));
     }
 
     @Test
@@ -459,6 +460,12 @@ public class SdkManagerTest extends SdkTest {
         assertTrue(heard.get(1).startsWith("error java.net.MalformedURLException"));
     }
 
+    /** Opens the screen the SDK started, as the system would, and checks that its dialog shows. */
+    static void assertFacebookDialogShows(Intent intent) {
+        FacebookActivity screen = Robolectric.buildActivity(FacebookActivity.class, intent).setup().get();
+        assertTrue(((FacebookDialogFragment) screen.getCurrentFragment()).getDialog().isShowing());
+    }
+
     @Test
     public void facebookShareAndInviteHearTheirResults() {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.INTERNET);
@@ -471,6 +478,7 @@ public class SdkManagerTest extends SdkTest {
         Bundle args = dialog.intent.getBundleExtra("com.facebook.platform.protocol.METHOD_ARGS").getBundle("params");
         assertEquals("https://game.example", args.getString("link"));
         assertEquals("#demo", args.getString("hashtag"));
+        assertFacebookDialogShows(dialog.intent);
         sdk.onActivityResult(dialog.requestCode, Activity.RESULT_OK,
                 NativeProtocol.createProtocolResultIntent(dialog.intent, new Bundle(), null));
         sdk.shareToFacebook(activity, "#demo", "https://game.example", note(heard));
@@ -482,6 +490,7 @@ public class SdkManagerTest extends SdkTest {
         sdk.inviteFacebookFriends(activity, "Join me", result -> heard.add(result.getRequestId() + " " + result.getRequestRecipients()));
         dialog = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("Join me", dialog.intent.getBundleExtra("com.facebook.platform.protocol.METHOD_ARGS").getBundle("params").getString("message"));
+        assertFacebookDialogShows(dialog.intent);
         Bundle sent = new Bundle();
         sent.putString("request", "req1");
         sent.putString("to[0]", "friend1");

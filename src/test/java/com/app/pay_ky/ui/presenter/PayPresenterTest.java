@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.SdkGlobals;
+import app.config.ConfigReader;
+import app.sdk.SdkManager;
 
 import com.app.commom_ky.entity.pay.CurrencyBean;
 
@@ -39,6 +41,23 @@ public class PayPresenterTest extends SdkTest {
     static String lastRequest() {
         GameServer.Request request = server.requests.get(server.requests.size() - 1);
         return request.path + " " + request.params.getOrDefault("action", request.params.get("channel"));
+    }
+
+    @Test
+    public void theServersConfigChoosesThePayServer() {
+        try {
+            for (int sdkServer : new int[]{1, 0}) {
+                server.config.put("py_sdk_server", sdkServer);
+                new SdkManager().exitSdk();
+                idleUntil(() -> ConfigReader.getInt("py_sdk_server") == sdkServer);
+                GamePayActivity pay = GamePayActivity.open("gem_60");
+                pay.presenter.doGooglePay();
+                pay.hear();
+                assertEquals(sdkServer == 1 ? "/sdk/account/zf/create google" : "/pay googleplayvicky", lastRequest());
+            }
+        } finally {
+            server.config.put("py_sdk_server", 0);
+        }
     }
 
     @Test
