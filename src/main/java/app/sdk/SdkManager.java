@@ -314,8 +314,8 @@ public class SdkManager {
         params.put("token", UserInfoOperateUtil.getToken());
         SDKConfigBean.FloatPanel panel = UserInfoOperateUtil.getFloatPanel();
         String baseUrl = "";
-        // Only the first panel item with id "4" supplies the page. Its appid is the first query
-        // parameter (after "?"), and all later ones follow "&", e.g.
+        // Only the first panel item with id "4" supplies the page; without one no URL is sent. Its
+        // appid is the first query parameter (after "?"), and all later ones follow "&", e.g.
         // page?appid=A&game_name=G&...&sign=S.
         for (int i = 0; i < panel.getItems().size(); i++) {
             SDKConfigBean.FloatPanel.Floatitems item =
@@ -326,12 +326,15 @@ public class SdkManager {
                 break;
             }
         }
+        if (baseUrl.isEmpty()) {
+            return;
+        }
         baseUrl += "&game_name=" + params.get("game_name");
         baseUrl += "&user_id=" + params.get("user_id");
         baseUrl += "&server_id=" + params.get("server_id");
-        baseUrl += "&server_name=" + params.get("server_name");
+        baseUrl += "&server_name=" + ParamEncoder.encode(params.get("server_name"));
         baseUrl += "&role_id=" + params.get("role_id");
-        baseUrl += "&role_name=" + params.get("role_name");
+        baseUrl += "&role_name=" + ParamEncoder.encode(params.get("role_name"));
         baseUrl += "&token=" + params.get("token");
         // The sign covers the same eight values appended above, before the sign key is added.
         String sign = SignUtil2.sign(params);
@@ -375,7 +378,7 @@ public class SdkManager {
         if (webIntent.resolveActivity(activity.getPackageManager()) != null) {
             webIntent.resolveActivity(activity.getPackageManager());
             activity.startActivity(Intent.createChooser(webIntent, "请选择浏览器"));
-        } else if (url1 == null && url1.equals("")) {
+        } else if (url == null || url.equals("")) {
             ToastUtil.show(activity, "url error");
         } else {
             activity.startActivity(webIntent);

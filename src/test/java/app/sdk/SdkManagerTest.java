@@ -371,6 +371,10 @@ public class SdkManagerTest extends SdkTest {
         sdk.openUserCenter(activity);
         assertEquals("not login", ShadowToast.getTextOfLatestToast());
         Account account = logIn();
+        GameRoleBean role = new GameRoleBean();
+        role.setServername("Server 1");
+        role.setRolename("Sir Knight & Co");
+        sdk.uploadGameRole(role);
         sdk.openUserCenter(activity);
         String event = game.events.get(1);
         assertTrue(event.startsWith("event 10011 https://user.gamesdk.example/sdk/page/userCenter?appid=1001&"));
@@ -378,6 +382,8 @@ public class SdkManagerTest extends SdkTest {
         Map<String, String> query = query(url);
         assertEquals(account.userId, query.get("user_id"));
         assertEquals(account.token, query.get("token"));
+        assertEquals("Sir Knight & Co", query.get("role_name"));
+        assertEquals("Server 1", query.get("server_name"));
         assertTrue(server.accountSignOk(query));
 
         // The game opens it.

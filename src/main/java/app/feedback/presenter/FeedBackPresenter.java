@@ -87,6 +87,7 @@ public class FeedBackPresenter extends BasePresenter<FeedBackView> {
                 }
                 break;
             case Http_Tag_FeedBack_Detail:
+                getMvpView().dismissLoadView();
                 FeedBackDetail detail = (FeedBackDetail) data.getData();
                 if (detail != null) {
                     getMvpView().showFeedBackDetail(detail);

@@ -174,7 +174,7 @@ public class FindBackDetailFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void showFeedbackError() {
-        // Any error shows a toast and dismisses the whole dialog, not just this page.
+        // A closed question shows its hint and dismisses the whole dialog, not just this page.
         showToast(ResUtil.getString("ky_float_btn_close_hint"));
         mSupportDialog.onDialogDismiss();
     }
@@ -236,10 +236,11 @@ public class FindBackDetailFragment extends BaseFragment implements View.OnClick
     public void showPicUploadResult(PicUpload upload) {
 
         // The file is checked again before posting. An invalid file stops the post and clears the
-        // Uri, so the next submit goes without a picture.
+        // Uri and the file, so the next submit goes without a picture.
         if (selectedImageFile != null && !FileUtil.isValid(selectedImageFile)) {
             showToast(ResUtil.getString("ky_float_upload_pic_hint"));
             selectedImageUri = null;
+            selectedImageFile = null;
             return;
         }
 

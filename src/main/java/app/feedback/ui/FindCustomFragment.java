@@ -146,10 +146,11 @@ public class FindCustomFragment extends BaseFragment implements View.OnClickList
     @Override
     public void showPicUploadResult(PicUpload upload) {
         // The file is checked again before posting. An invalid file stops the post and clears the
-        // Uri.
+        // Uri and the file.
         if (selectedImageFile != null && !FileUtil.isValid(selectedImageFile)) {
             showToast(ResUtil.getString("ky_float_upload_pic_hint"));
             selectedImageUri = null;
+            selectedImageFile = null;
             return;
         }
         // Sends the uploaded picture's id, or the id of an empty PicUpload when no picture was

@@ -27,7 +27,7 @@ public interface FeedbackView extends BaseMvpView {
     void showFeedbackList(List<CheckFeedBackBean.ItemsBean> items);
 
     /**
-     * Called when a feedback request fails.
+     * Called when a question has been closed.
      */
     void showFeedbackError();
 }

@@ -41,13 +41,15 @@ public class PayBaseActivity extends Activity {
             if (null == mLoadingDialog) {
                 final LoadingDialog.Builder builder = new LoadingDialog.Builder(this).setShowMessage(false).setCancelable(true);
                 if (!isFinishing()) {
-                    // The field stays null until this runs 50 ms later, so a dismissLoadView call
-                    // in that window finds nothing to close.
+                    // The dialog shows 50 ms later, unless dismissLoadView has dropped it or the
+                    // activity is finishing by then.
+                    mLoadingDialog = builder.create();
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mLoadingDialog = builder.create();
-                            mLoadingDialog.show();
+                            if (mLoadingDialog != null && !isFinishing()) {
+                                mLoadingDialog.show();
+                            }
                         }
                     }, 50);
                 }
@@ -70,11 +72,13 @@ public class PayBaseActivity extends Activity {
                 // message.
                 final SendLoadingDialog.Builder builder = new SendLoadingDialog.Builder(this).setShowMessage(true).setCancelable(true);
                 if (!isFinishing()) {
+                    mSendLoadingDialog = builder.create();
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mSendLoadingDialog = builder.create();
-                            mSendLoadingDialog.show();
+                            if (mSendLoadingDialog != null && !isFinishing()) {
+                                mSendLoadingDialog.show();
+                            }
                         }
                     }, 50);
                 }

@@ -138,6 +138,7 @@ public class KyFloatWebViewFragment extends BaseFragment implements View.OnClick
     public void onClick(View v) {
         if(v.getId() == ResUtil.getId("delete_bt")){
             releaseWebView();
+            appContext = null;
             mSupportDialog.onDialogDismiss();
         }
     }
@@ -272,9 +273,11 @@ public class KyFloatWebViewFragment extends BaseFragment implements View.OnClick
         @Override
         public boolean onRenderProcessGone(WebView webView, RenderProcessGoneDetail renderProcessGoneDetail) {
             if (webView == KyFloatWebViewFragment.this.webView) {
-                KyFloatWebViewFragment.this.webView.clearView();
-                KyFloatWebViewFragment.this.webView.removeAllViews();
-                initView();
+                // The dead WebView is destroyed and the page is built again with a new one.
+                ViewGroup parent = (ViewGroup) rootView.getParent();
+                parent.removeView(rootView);
+                webView.destroy();
+                fillViewHolder(parent);
                 return true;
             }
             return super.onRenderProcessGone(webView, renderProcessGoneDetail);

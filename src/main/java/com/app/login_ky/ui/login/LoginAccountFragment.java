@@ -233,7 +233,7 @@ public class LoginAccountFragment extends BaseSupportFragment implements View.On
         if (UserInfoOperateUtil.getLoginEmail() != null && UserInfoOperateUtil.getLoginEmail().size() > 0 && currentTab == 0) {
             String recentItem = UserInfoOperateUtil.getLoginEmail().get(UserInfoOperateUtil.getLoginEmail().size() - 1);
             if (recentItem.contains(",")) {
-                String[] userPwd = recentItem.split(",");
+                String[] userPwd = recentItem.split(",", 2);
                 emailInput.setText(userPwd[0]);
                 passwordInput.setText(userPwd[1]);
             }
@@ -339,7 +339,7 @@ public class LoginAccountFragment extends BaseSupportFragment implements View.On
             @Override
             public void onAccountClick(String fullEmail) {
                 if (fullEmail.contains(",")) {
-                    String[] userPwd = fullEmail.split(",");
+                    String[] userPwd = fullEmail.split(",", 2);
                     emailInput.setText(userPwd[0]);
                     passwordInput.setText(userPwd[1]);
                 }

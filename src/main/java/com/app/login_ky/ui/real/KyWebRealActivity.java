@@ -3,6 +3,7 @@ package com.app.login_ky.ui.real;
 import app.SdkGlobals;
 import app.dialog.DialogCallback;
 import app.init.SdkStatus;
+import app.util.ParamEncoder;
 import app.util.ResUtil;
 import app.util.SignUtil;
 import sdk.ky.login.event.RealNameNotifier;
@@ -55,11 +56,12 @@ public class KyWebRealActivity extends RealBaseActivity implements View.OnClickL
         settings.setBlockNetworkImage(false);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setNeedInitialFocus(false);
-        webView.loadUrl("https://id.publisher.example/v1/profile/demogame" + "?user_name=" + userName + "&hash=" + hash);
+        webView.loadUrl("https://id.publisher.example/v1/profile/demogame" + "?user_name=" + ParamEncoder.encode(userName) + "&hash=" + hash);
     }
 
     /**
-     * JavascriptInterface methods are invoked on a WebView background thread, not the UI thread.
+     * JavascriptInterface methods are invoked on a WebView background thread, not the UI thread, so
+     * the close runs on the UI thread.
      */
     public class JsBridge {
 
@@ -68,9 +70,14 @@ public class KyWebRealActivity extends RealBaseActivity implements View.OnClickL
 
         @JavascriptInterface
         public void gmoCloseScreen() {
-            RealNameNotifier.notifyFinished();
-            LoginWelcomeHelper.show(KyWebRealActivity.this, userName, "");
-            KyWebRealActivity.this.finish();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    RealNameNotifier.notifyFinished();
+                    LoginWelcomeHelper.show(KyWebRealActivity.this, userName, "");
+                    KyWebRealActivity.this.finish();
+                }
+            });
         }
     }
 
@@ -120,7 +127,7 @@ public class KyWebRealActivity extends RealBaseActivity implements View.OnClickL
 
     @Override
     public void loadDataFail(String msg) {
-
+        showToast(msg);
     }
 
     @Override

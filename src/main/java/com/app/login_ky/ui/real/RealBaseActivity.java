@@ -24,7 +24,6 @@ public class RealBaseActivity extends Activity {
         if (null == loadingDialog) {
             LoadingDialog.Builder builder = new LoadingDialog.Builder(this);
           loadingDialog  = builder.setShowMessage(false).setCancelable(true).create();
-            loadingDialog.show();
             if (!isFinishing()) {
                 loadingDialog.show();
             }

@@ -371,7 +371,6 @@ public class PayPresenter extends BasePresenter<PayView> {
 
         if (CurrencyBean.py_sdk_server == 1) {
             af_sdkParams(params, "1");
-            mBaseUrl = ApiUrlResolver.urlFor(ApiUrlResolver.RequestTag.Htt_Tag_SDK_Send);
             new ApiClient().postEncrypted(params, action, PayOrderInfo.class, PayPresenter.this);
         } else {
             afParams(params, "1");
@@ -516,6 +515,7 @@ public class PayPresenter extends BasePresenter<PayView> {
         super.loadDataFail(tag, code, params, msg);
         switch (tag) {
             case Htt_Tag_Check_Consume_Order:
+            case Htt_Tag_Consume_Order:
                 getMvpView().dismissLoadView();
                 if (code == 11002 || code == 1) {
                     getMvpView().onQueryUnConsumeOrderResult(12, "");
@@ -538,11 +538,14 @@ public class PayPresenter extends BasePresenter<PayView> {
                 getMvpView().onPayOrderFailure(msg);
                 break;
             case Http_Tag_Do_Get_mycard_Order:
+            case Http_Tag_Do_Get_Razer_order:
                 getMvpView().dismissLoadView();
                 getMvpView().onPayOrderFailure(msg);
                 break;
 
             case Htt_Tag_Send_Order:
+            case Htt_Tag_Send_SAMSUNG_Order:
+            case Htt_Tag_Consume_Send_Order:
                 getMvpView().dismissLoadView();
 
                 if (code == 11002 || code == 1) {
@@ -587,6 +590,7 @@ public class PayPresenter extends BasePresenter<PayView> {
 
                 case Htt_Tag_Send_Order:
                 case Htt_Tag_Send_SAMSUNG_Order:
+                case Htt_Tag_Consume_Send_Order:
                     getMvpView().dismissLoadView();
                     PayOrderInfo orderPayInfo = (PayOrderInfo) response.getData();
                     getMvpView().onPayConsumeSuccess(orderPayInfo);
@@ -598,6 +602,7 @@ public class PayPresenter extends BasePresenter<PayView> {
 
                     break;
                 case Htt_Tag_Check_Consume_Order:
+                case Htt_Tag_Consume_Order:
                     getMvpView().dismissLoadView();
                     getMvpView().onQueryUnConsumeOrderResult(response.getCode(), "");
                     break;

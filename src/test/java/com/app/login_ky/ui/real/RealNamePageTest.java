@@ -3,9 +3,17 @@ package com.app.login_ky.ui.real;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.webkit.WebView;
 
 import app.SdkGlobals;
 import app.util.ResUtil;
@@ -20,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.GameCallback;
 import testsupport.PageHost;
@@ -63,5 +72,37 @@ public class RealNamePageTest extends SdkTest {
         assertEquals("exit", game.events.get(2));
         assertNull(UserInfoOperateUtil.getLoginUserInfo());
         assertFalse(SdkGlobals.isLoggedIn);
+    }
+
+    @Test
+    public void closingOfflineSaysSoAndClosesOnceOnline() {
+        KyWebRealActivity page = open();
+        ConnectivityManager network = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        PageHost.tap(page.findViewById(ResUtil.getId("web_account_img_close")));
+        assertEquals("the internet connection failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
+        shadowOf(network).setActiveNetworkInfo(online);
+        PageHost.tap(page.findViewById(ResUtil.getId("web_account_img_close")));
+        idleUntil(page::isFinishing);
+    }
+
+    @Test
+    public void thePageScriptClosesFromItsOwnThread() throws Exception {
+        KyWebRealActivity page = open();
+        Object bridge = shadowOf((WebView) page.findViewById(ResUtil.getId("ky_account_webview"))).getJavascriptInterface("webkit");
+        Thread script = new Thread(((KyWebRealActivity.JsBridge) bridge)::gmoCloseScreen);
+        script.setUncaughtExceptionHandler((thread, e) -> game.events.add("crash " + e));
+        script.start();
+        script.join();
+        idleUntil(page::isFinishing);
+        assertEquals("Welcome, " + account.username, ShadowToast.getTextOfLatestToast());
+        assertEquals("success " + account.userId + " " + account.token, game.events.get(1));
+
+        // A close tapped while the page finishes starts the check with no spinner over it.
+        Dialog shown = ShadowDialog.getLatestDialog();
+        PageHost.tap(page.findViewById(ResUtil.getId("web_account_img_close")));
+        assertSame(shown, ShadowDialog.getLatestDialog());
     }
 }

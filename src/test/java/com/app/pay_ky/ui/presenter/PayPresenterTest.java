@@ -1,7 +1,11 @@
 package com.app.pay_ky.ui.presenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import app.SdkGlobals;
 import app.config.ConfigReader;
@@ -12,9 +16,13 @@ import com.app.commom_ky.entity.pay.CurrencyBean;
 import gameserver.GameServer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.GamePayActivity;
 import testsupport.SdkTest;
+
+import java.time.Duration;
+import java.util.List;
 
 public class PayPresenterTest extends SdkTest {
 
@@ -82,6 +90,8 @@ public class PayPresenterTest extends SdkTest {
         GamePayActivity noProduct = GamePayActivity.open(null);
         noProduct.presenter.doOneStorePay();
         assertEquals("fail product_id missing; failure product_id missing", noProduct.hear());
+        noProduct.presenter.doRazerOrder();
+        assertEquals("fail product_id missing; failure product_id missing", noProduct.hear());
     }
 
     @Test
@@ -94,6 +104,8 @@ public class PayPresenterTest extends SdkTest {
             pay.hear();
             pay.presenter.doSendToSamsung("sp-1", pay.order.getOrder_id());
             assertEquals("consumed", pay.hear());
+            pay.presenter.doSendToSamsung("sp-1", pay.order.getOrder_id());
+            assertEquals("fail order already consumed; query 12 null", pay.hear());
             pay.presenter.checkSamsungPayOrder("sp-1", pay.order.getOrder_id());
             assertEquals("fail order already consumed; query 12 ", pay.hear());
 
@@ -111,12 +123,11 @@ public class PayPresenterTest extends SdkTest {
             pay.presenter.doNotifyMyCard("mycard-result", pay.order.getOrder_id());
             assertEquals("fail order already consumed", pay.hear());
 
-            // The Google check consumes silently; the send after it finds the order consumed.
+            // The Google check consumes the order; the send after it finds the order consumed.
             pay.presenter.doGooglePay();
             pay.hear();
-            int sent = server.requests.size();
             pay.presenter.doCheckGooglePayOrder(pay.order.getOrder_id(), purchase("gem_60"), "store-signature", "tok");
-            idleUntil(() -> server.requests.size() > sent);
+            assertEquals("query 0 ", pay.hear());
             pay.presenter.doSendToGooogle(pay.order.getOrder_id(), purchase("gem_60"), "store-signature", "tok", "gem_60");
             assertEquals("fail order already consumed; query 12 tok", pay.hear());
         }
@@ -132,6 +143,26 @@ public class PayPresenterTest extends SdkTest {
         assertEquals("query 0 ", pay.hear());
         pay.presenter.doSendToHuaWei(pay.order.getOrder_id(), "hw-token", "gem_60", "payload");
         assertEquals("fail order already consumed", pay.hear());
+    }
+
+    @Test
+    public void loadingDialogsShowOnlyWhileWanted() {
+        GamePayActivity pay = GamePayActivity.open("gem_60");
+        pay.showLoadingView();
+        pay.showSendLoadingDailog();
+        pay.dismissLoadView();
+        pay.dismissSendLoadingDialog();
+        GamePayActivity leaving = GamePayActivity.open("gem_60");
+        leaving.showLoadingView();
+        leaving.finish();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(List.of(), ShadowDialog.getShownDialogs());
+
+        pay.showLoadingView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        pay.dismissLoadView();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
