@@ -65,7 +65,7 @@ public class FeedBackPresenter extends BasePresenter<FeedBackView> {
     }
 
     @Override
-    public void onLoadDataSuccess(ApiUrlResolver.RequestTag requestTag, BaseApiResponse data) {
+    public void onLoadDataSuccess(ApiUrlResolver.RequestTag requestTag, BaseApiResponse response) {
         // Tags with no case here are ignored, so a new request needs its own case or its result is
         // dropped.
         switch (requestTag) {
@@ -75,12 +75,12 @@ public class FeedBackPresenter extends BasePresenter<FeedBackView> {
                 break;
             case Http_Tag_Get_TypeList:
                 getMvpView().dismissLoadView();
-                List<QuestionType> types = (List<QuestionType>) data.getData();
+                List<QuestionType> types = (List<QuestionType>) response.getData();
                 getMvpView().showQuestionTypes(types);
                 break;
             case Http_Tag_Check_FeedBack:
                 getMvpView().dismissLoadView();
-                CheckFeedBackBean result = (CheckFeedBackBean) data.getData();
+                CheckFeedBackBean result = (CheckFeedBackBean) response.getData();
                 // A null result leaves the current list on screen unchanged.
                 if (result != null) {
                     getMvpView().showFeedBackList(result.getItems());
@@ -88,21 +88,21 @@ public class FeedBackPresenter extends BasePresenter<FeedBackView> {
                 break;
             case Http_Tag_FeedBack_Detail:
                 getMvpView().dismissLoadView();
-                FeedBackDetail detail = (FeedBackDetail) data.getData();
+                FeedBackDetail detail = (FeedBackDetail) response.getData();
                 if (detail != null) {
                     getMvpView().showFeedBackDetail(detail);
                 }
                 break;
             case Http_Tag_FeedBack_Reply_List:
                 getMvpView().dismissLoadView();
-                List<ReplyBean> replies = (List<ReplyBean>) data.getData();
+                List<ReplyBean> replies = (List<ReplyBean>) response.getData();
                 getMvpView().showReplies(replies);
                 break;
             case Http_Tag_Post_Contion_FeedBack:
                 getMvpView().dismissLoadView();
                 // A reply counts as sent only when the code is 0. Other codes just hide the
                 // loading view, with no message.
-                if (data.getCode() == 0) {
+                if (response.getCode() == 0) {
                     getMvpView().showSubmitSuccess();
                 }
                 break;
@@ -129,12 +129,12 @@ public class FeedBackPresenter extends BasePresenter<FeedBackView> {
      * 加载反馈列表
      * @param page 当前页码
      * @param pagesize 每页数量
-     * @param primary 是否显示加载框
+     * @param showLoading 是否显示加载框
      */
-    public void loadFeedbackList(int page, int pagesize, boolean primary) {
-        // Pass primary as false for follow-up pages so no loading dialog appears. The success case
+    public void loadFeedbackList(int page, int pagesize, boolean showLoading) {
+        // Pass showLoading as false for follow-up pages so no loading dialog appears. The success case
         // still calls dismissLoadView either way.
-        if (primary){
+        if (showLoading){
             getMvpView().showLoadingView();
         }
         Map<String, String> params = new HashMap<>();
@@ -160,12 +160,12 @@ public class FeedBackPresenter extends BasePresenter<FeedBackView> {
 
     /**
      * 提交反馈
-     * @param question 问题类型
+     * @param typeId 问题类型
      * @param title 标题
      * @param description 描述
      * @param contact 联系方式
      */
-    public void submitFeedback(String question, String title, String description, String contact) {
+    public void submitFeedback(String typeId, String title, String description, String contact) {
         // Title and description are required. Null or empty input shows a toast and sends nothing.
         // Type and contact are not checked.
         if (TextUtils.isEmpty(title)) {
@@ -178,7 +178,7 @@ public class FeedBackPresenter extends BasePresenter<FeedBackView> {
         }
         getMvpView().showLoadingView();
         Map<String, String> params = new HashMap<>();
-        params.put("type", question);
+        params.put("type", typeId);
         params.put("title", title);
         params.put("description", description);
         params.put("contact", contact);

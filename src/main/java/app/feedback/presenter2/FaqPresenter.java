@@ -48,8 +48,8 @@ public class FaqPresenter extends BasePresenter<FaqView> {
             case Http_Tag_FAQ:
                 getMvpView().dismissLoadView();
                 // The data is cast to a raw List and passed on as it is, even when it is null.
-                List bean = (List) response.getData();
-                getMvpView().showFaqList(bean);
+                List faqs = (List) response.getData();
+                getMvpView().showFaqList(faqs);
                 break;
         }
 

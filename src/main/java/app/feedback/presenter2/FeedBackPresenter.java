@@ -56,16 +56,16 @@ public class FeedBackPresenter extends BasePresenter<FeedbackView> {
         params.put("images", images);
         params.put("device", android.os.Build.MODEL);
         params.put("os_version", android.os.Build.VERSION.RELEASE);
-        GameRoleBean userInfo = UserInfoOperateUtil.getGameRoleInfo();
+        GameRoleBean roleInfo = UserInfoOperateUtil.getGameRoleInfo();
         // With no game role, an empty bean makes server, role_name and role_id go out as empty
         // strings instead of null.
-        if (userInfo == null) {
-            userInfo = new GameRoleBean();
+        if (roleInfo == null) {
+            roleInfo = new GameRoleBean();
         }
         params.put("app_name", AppInfo.getAppName());
-        params.put("server", userInfo.getServername() != null ? userInfo.getServername() : "");
-        params.put("role_name", userInfo.getRolename() != null ? userInfo.getRolename() : "");
-        params.put("role_id", userInfo.getRoleid() != null ? userInfo.getRoleid() : "");
+        params.put("server", roleInfo.getServername() != null ? roleInfo.getServername() : "");
+        params.put("role_name", roleInfo.getRolename() != null ? roleInfo.getRolename() : "");
+        params.put("role_id", roleInfo.getRoleid() != null ? roleInfo.getRoleid() : "");
         // This needs a logged-in user, because the result of getLoginUserInfo() is dereferenced
         // without a check.
         params.put("user_id", UserInfoOperateUtil.getLoginUserInfo().getUser_id());
@@ -190,7 +190,7 @@ public class FeedBackPresenter extends BasePresenter<FeedbackView> {
                 break;
             case Http_Tag_FeedBack_Close:
                 getMvpView().dismissLoadView();
-                getMvpView().showFeedbackError();
+                getMvpView().showFeedbackClosed();
                 break;
         }
 

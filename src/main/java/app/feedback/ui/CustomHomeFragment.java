@@ -40,8 +40,8 @@ public class CustomHomeFragment extends BaseFragment implements  View.OnClickLis
     public void initView(){
         rootView.findViewById(ResUtil.getId("ky_button_back")).setOnClickListener(this);
         // 寻找客服按钮
-        Button feedbackButton = rootView.findViewById(ResUtil.getId("ky_button_find_custom"));
-        feedbackButton.setOnClickListener(this);
+        Button findCustomButton = rootView.findViewById(ResUtil.getId("ky_button_find_custom"));
+        findCustomButton.setOnClickListener(this);
         // 提问记录按钮
         Button questionRecordButton = rootView.findViewById(ResUtil.getId("ky_button_question_record"));
         questionRecordButton.setOnClickListener(this);

@@ -50,7 +50,7 @@ public class FaqListFragment extends BaseFragment implements View.OnClickListene
 
         // 初始化数据
         recyclerView = rootView.findViewById(ResUtil.getId("question_recyclerView"));
-        refreshLayout = (RefreshLayout) rootView.findViewById(ResUtil.getId("refreshLayout"));
+        refreshLayout = rootView.findViewById(ResUtil.getId("refreshLayout"));
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         // The adapter starts with a null list and is filled in showFaqList.
         adapter = new FaqListAdapter(null, new FaqListAdapter.OnFaqClickListener() {
@@ -65,7 +65,7 @@ public class FaqListFragment extends BaseFragment implements View.OnClickListene
         // the result comes back through showFaqList.
         presenter = new FaqPresenter(this);
         loadFaqs(true);
-        // Pull-to-refresh is off, so the list loads once, with the loading view (primary true).
+        // Pull-to-refresh is off, so the list loads once, with the loading view (showLoading true).
         refreshLayout.setEnableRefresh(false);
     }
 
@@ -80,8 +80,8 @@ public class FaqListFragment extends BaseFragment implements View.OnClickListene
         return new FaqListFragment(fragmentHost);
     }
 
-    private void loadFaqs(boolean primary) {
-        presenter.loadFaq(primary);
+    private void loadFaqs(boolean showLoading) {
+        presenter.loadFaq(showLoading);
     }
 
 

@@ -70,7 +70,7 @@ public class FeedBackFragment extends BaseSupportFragment implements View.OnClic
         ClassicsHeader.REFRESH_HEADER_RELEASE = "release immediately refresh";
         ClassicsHeader.REFRESH_HEADER_FINISH = "refresh complete";
         ClassicsHeader.REFRESH_HEADER_FAILED = "refresh fail";
-        refreshLayout = (RefreshLayout) rootView.findViewById(ResUtil.getId("refreshLayout"));
+        refreshLayout = rootView.findViewById(ResUtil.getId("refreshLayout"));
         // The ClassicsHeader labels above are static fields shared by every ClassicsHeader, so
         // they must be set before this header is built.
         refreshLayout.setRefreshHeader(new ClassicsHeader(mContext));
@@ -124,7 +124,7 @@ public class FeedBackFragment extends BaseSupportFragment implements View.OnClic
     }
 
     @Override
-    public void showFeedbackError() {
+    public void showFeedbackClosed() {
 
     }
 

@@ -69,11 +69,11 @@ public class FindBackDetailFragment extends BaseFragment implements View.OnClick
      * without a null check.
      */
     public static FindBackDetailFragment  newInstance(CheckFeedBackBean.ItemsBean itemsBean,FragmentHost fragmentHost) {
-        FindBackDetailFragment feedBackDetailFragment = new FindBackDetailFragment(fragmentHost);
+        FindBackDetailFragment fragment = new FindBackDetailFragment(fragmentHost);
         Bundle bundle = new Bundle();
         bundle.putSerializable("bean", itemsBean);
-        feedBackDetailFragment.setArguments(bundle);
-        return feedBackDetailFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     private  void initView(){
@@ -173,7 +173,7 @@ public class FindBackDetailFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void showFeedbackError() {
+    public void showFeedbackClosed() {
         // A closed question shows its hint and dismisses the whole dialog, not just this page.
         showToast(ResUtil.getString("ky_float_btn_close_hint"));
         mSupportDialog.onDialogDismiss();

@@ -177,7 +177,7 @@ public class FindCustomFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void showFeedbackError() {
+    public void showFeedbackClosed() {
 
     }
 }

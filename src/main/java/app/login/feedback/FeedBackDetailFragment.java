@@ -73,7 +73,7 @@ public class FeedBackDetailFragment extends BaseFragment implements  View.OnClic
         // Read before the detail request below. The footer listener reads feedBackId only on
         // click, so it sees this value. With no arguments, the id stays 0.
         if( getArguments() != null ){
-            feedBackId = (int) getArguments().getInt( "FEED_BACK_ID" );
+            feedBackId = getArguments().getInt( "FEED_BACK_ID" );
         }
 
         presenter = new FeedBackPresenter( this );

@@ -70,7 +70,7 @@ public class FeedBackInquiryFragment extends BaseFragment implements  View.OnCli
 
         // With no arguments, feedBackId stays 0.
         if( getArguments() != null ){
-            feedBackId = (int) getArguments().getInt( "FEED_BACK_ID" );
+            feedBackId = getArguments().getInt( "FEED_BACK_ID" );
         }
 
         rootView.findViewById( ResUtil.getId("delete_bt") ).setOnClickListener( this );

@@ -165,8 +165,7 @@ public class FeedBackListFragment extends BaseFragment implements View.OnClickLi
     }
 
     public static FeedBackListFragment newInstance( FragmentHost mSupportDialog ){
-        FeedBackListFragment fragment = new FeedBackListFragment( mSupportDialog );
-        return fragment;
+        return new FeedBackListFragment( mSupportDialog );
     }
 
     /**

@@ -231,8 +231,7 @@ public class FeedBackSubmitFragment extends BaseFragment implements  View.OnClic
     }
 
     public static FeedBackSubmitFragment newInstance( FragmentHost supportHost ){
-        FeedBackSubmitFragment fragment = new FeedBackSubmitFragment( supportHost);
-        return fragment;
+        return new FeedBackSubmitFragment( supportHost);
     }
 
     @Override

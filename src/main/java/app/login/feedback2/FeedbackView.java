@@ -29,5 +29,5 @@ public interface FeedbackView extends BaseMvpView {
     /**
      * Called when a question has been closed.
      */
-    void showFeedbackError();
+    void showFeedbackClosed();
 }
