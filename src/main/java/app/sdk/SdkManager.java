@@ -597,7 +597,7 @@ public class SdkManager {
             }
 
             @Override
-            public void onDeleteFailed(int type) {
+            public void onDeleteResult(int state) {
 
             }
         });

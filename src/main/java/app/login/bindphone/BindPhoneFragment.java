@@ -50,8 +50,8 @@ public class BindPhoneFragment extends BaseFragment implements ProtocolCallback,
     boolean fromWeb = false ;   //是否是web跳转的
 
 
-    public BindPhoneFragment(FragmentHost p) {
-        super(p);
+    public BindPhoneFragment(FragmentHost host) {
+        super(host);
     }
 
     /**
@@ -118,8 +118,8 @@ public class BindPhoneFragment extends BaseFragment implements ProtocolCallback,
     /**
      * Use this instead of the constructor so the web flag reaches initView through the arguments.
      */
-    public static BindPhoneFragment newInstance(FragmentHost p, boolean isWeb) {
-        BindPhoneFragment fragment = new BindPhoneFragment(p);
+    public static BindPhoneFragment newInstance(FragmentHost host, boolean isWeb) {
+        BindPhoneFragment fragment = new BindPhoneFragment(host);
         Bundle args = new Bundle();
         args.putBoolean("isweb", isWeb);
         fragment.setArguments(args);
@@ -132,8 +132,7 @@ public class BindPhoneFragment extends BaseFragment implements ProtocolCallback,
         final PopupWindow popupWindow = new PopupWindow();
         // The popup matches the phone row's width; before that row is laid out the measured width
         // is 0.
-        int winWidth =  layoutPhone.getMeasuredWidth() ;
-        popupWindow.setWidth(winWidth);
+        popupWindow.setWidth(layoutPhone.getMeasuredWidth());
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
         View view = LayoutInflater.from(mContext).inflate(ResUtil.getLayoutId( "ky_pop_country_layout"), null);
@@ -143,13 +142,12 @@ public class BindPhoneFragment extends BaseFragment implements ProtocolCallback,
         rv.setLayoutManager(new LinearLayoutManager(mContext));
         CountryListAdapter adapter = new CountryListAdapter(Arrays.asList(countries), new CountryListAdapter.OnCountrySelectedListener() {
             @Override
-            public void onCountrySelected(String s) {
+            public void onCountrySelected(String zoneCode) {
                 popupWindow.dismiss();
                 if (tvZone != null) {
                     // The "+" is required: the presenter drops the first character of the zone
                     // before sending it.
-                    String zoneCode = "+" + s;
-                    tvZone.setText(zoneCode);
+                    tvZone.setText("+" + zoneCode);
                 }
             }
         });
@@ -175,7 +173,7 @@ public class BindPhoneFragment extends BaseFragment implements ProtocolCallback,
         // Only on API 24 the position is computed by hand, placing the popup just under the phone
         // row. For example, a row at y=300 with height 120 puts the popup top at 420. All other
         // versions anchor it as a dropdown with no offset.
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             int[] location = new int[2];
             layoutPhone.getLocationInWindow(location);
             popupWindow.showAtLocation(layoutPhone, Gravity.NO_GRAVITY, location[0],
@@ -215,7 +213,7 @@ public class BindPhoneFragment extends BaseFragment implements ProtocolCallback,
     }
 
     @Override
-    public void onProtocolSelected(int type) {
+    public void onBindResult(int type) {
         // 1 is reported after any verify-code request succeeds, 2 after the phone is bound; other
         // codes are ignored here.
         if (type == 1) {  //获取验证码

@@ -120,11 +120,11 @@ public class ProtocolAgreeFragment extends BaseSupportFragment implements View.O
             // opens on the current top activity.
             mSupportDialog.onDialogDismiss();
             ConfigReader.putInt("SW_PROTOOL_AGREE",1);
-            Activity com = ActivityStack.getTopActivity();
+            Activity topActivity = ActivityStack.getTopActivity();
             // With no top activity, the agreement is still saved but no login page appears; only a
             // log line records this.
-            if (com != null){
-                new LoginHomeActivity(com,10001).show();
+            if (topActivity != null){
+                new LoginHomeActivity(topActivity,10001).show();
             } else {
                 LogUtil.log("获取栈顶Activity失败");
             }

@@ -216,8 +216,7 @@ public class UserCenterFragment extends BaseSupportFragment implements View.OnCl
         }
         else if (id == ResUtil.getViewId("ky_user_text_delete")) {
             // The deletion page opens as a separate activity, and this dialog closes right away.
-            Intent i = new Intent(mContext, KyWebAccountActivity.class);
-            mContext.startActivity(i);
+            mContext.startActivity(new Intent(mContext, KyWebAccountActivity.class));
             mSupportDialog.onDialogDismiss();
         }
     }
@@ -232,7 +231,7 @@ public class UserCenterFragment extends BaseSupportFragment implements View.OnCl
      * Left empty because this page shows no deletion result.
      */
     @Override
-    public void onDeleteFailed(int failedType) {
+    public void onDeleteResult(int state) {
 
     }
 
@@ -249,7 +248,7 @@ public class UserCenterFragment extends BaseSupportFragment implements View.OnCl
      * bind actions are installed here, depending on the state received.
      */
     @Override
-    public void showModuleList(final UserModuleBean.FbUserModulesBean emailBean, final UserModuleBean.FbUserModulesBean phoneBean, UserModuleBean.FbUserModulesBean googleBean, UserModuleBean.FbUserModulesBean facebookBean, UserModuleBean.FbUserModulesBean naverBean, UserModuleBean.FbUserModulesBean lineBean, UserModuleBean.FbUserModulesBean twitterBean, final String accountName) {
+    public void showModuleList(final UserModuleBean.FbUserModulesBean emailBean, final UserModuleBean.FbUserModulesBean phoneBean, UserModuleBean.FbUserModulesBean googleBean, UserModuleBean.FbUserModulesBean facebookBean, UserModuleBean.FbUserModulesBean naverBean, UserModuleBean.FbUserModulesBean lineBean, UserModuleBean.FbUserModulesBean twitterBean, final String authToken) {
         // A bound email turns the button into the password update action. An unbound one opens
         // account binding instead.
         if (emailBean != null && emailBean.is_bind()) {
@@ -268,7 +267,7 @@ public class UserCenterFragment extends BaseSupportFragment implements View.OnCl
                     }
                     // emailBean is non-null here because the outer check passed before this
                     // listener was created.
-                    start(EmailBindFragment.newInstance(mSupportDialog,phone_is_bind,accountName,phone,emailBean.getEmail()));
+                    start(EmailBindFragment.newInstance(mSupportDialog,phone_is_bind,authToken,phone,emailBean.getEmail()));
                 }
             });
         } else {
@@ -338,30 +337,29 @@ public class UserCenterFragment extends BaseSupportFragment implements View.OnCl
     }
 
     @Override
-    public void showBindThirdResult(int resultType) {
-        // Result codes 6, 7, 9, 10 and 11 mark Google, Facebook, Naver, Line and Twitter as bound
-        // and swap in the bound icon. Any other code changes no state.
-        if (resultType == 6) {
+    public void showBindThirdResult(int channel) {
+        // Channels 6, 7, 9, 10 and 11 mark Google, Facebook, Naver, Line and Twitter as bound
+        // and swap in the bound icon. Any other channel changes no state.
+        if (channel == 6) {
             googleBound = true;
             googleIcon.setImageResource(ResUtil.getDrawableId("ky_ic_google_bind"));
-        } else if (resultType == 7) {
+        } else if (channel == 7) {
             facebookBound = true;
             facebookIcon.setImageResource(ResUtil.getDrawableId("ky_ic_facebook_bind"));
-        } else if (resultType == 9) {
+        } else if (channel == 9) {
             naverBound = true;
             naverIcon.setImageResource(ResUtil.getDrawableId("ky_ic_naver_bind"));
-        } else if (resultType == 10) {
+        } else if (channel == 10) {
             lineBound = true;
             lineIcon.setImageResource(ResUtil.getDrawableId("ky_ic_line_bind"));
-        } else if (resultType == 11) {
+        } else if (channel == 11) {
             twitterBound = true;
             twitterIcon.setImageResource(ResUtil.getDrawableId("ky_ic_twitter_bind"));
         }
-        // The success hint is shown for every result code, including codes that matched no
+        // The success hint is shown for every channel, including channels that matched no
         // provider above.
-        HintDialog hintDialog = new HintDialog(mContext,8
+        new HintDialog(mContext,8
                 , mContext.getString(ResUtil.getStringId("ky_upgrade_bind_account")),mContext.getString(ResUtil.getStringId("ky_upgrade_bind_account_success"))
-                , mContext.getString(ResUtil.getStringId("ky_play_game")));
-        hintDialog.show();
+                , mContext.getString(ResUtil.getStringId("ky_play_game"))).show();
     }
 }

@@ -40,7 +40,7 @@ public class AccountDeletionChecker extends BasePresenter<DeleteAccountView> {
     }
 
     /**
-     * Sends the action; when done, onDeleteFailed(7).
+     * Sends the action; when done, onDeleteResult(7).
      */
     public void submitAction(Context context, String action) {
         reportInfo = false;
@@ -48,11 +48,11 @@ public class AccountDeletionChecker extends BasePresenter<DeleteAccountView> {
     }
 
     /**
-     * The agreement pages open (onDeleteFailed(9)) only with a network; without one, a toast says so.
+     * The agreement pages open (onDeleteResult(9)) only with a network; without one, a toast says so.
      */
     public void checkStatus(Context context) {
         if (NetworkUtil.isNetworkConnected(context)) {
-            getMvpView().onDeleteFailed(STATE_AGREEMENT);
+            getMvpView().onDeleteResult(STATE_AGREEMENT);
         } else {
             getMvpView().showToast(ResUtil.getStringId("ky_network_error"));
         }
@@ -91,7 +91,7 @@ public class AccountDeletionChecker extends BasePresenter<DeleteAccountView> {
             if (reportInfo) {
                 getMvpView().showDeleteInfo(STATE_DONE, (DeleteInfo) body);
             } else {
-                getMvpView().onDeleteFailed(STATE_DONE);
+                getMvpView().onDeleteResult(STATE_DONE);
             }
         }
     }

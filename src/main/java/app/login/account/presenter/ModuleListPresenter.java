@@ -24,8 +24,7 @@ public class ModuleListPresenter extends BasePresenter<ModuleListView> {
 
     public void requestModuleList() {
         getMvpView().showLoadingView();
-        HashMap<String, String> param = new HashMap<>();
-        new ApiClient().postEncrypted(param, RequestTag.Http_Tag_Get_ModuleList, UserModuleBean.class, this);
+        new ApiClient().postEncrypted(new HashMap<>(), RequestTag.Http_Tag_Get_ModuleList, UserModuleBean.class, this);
     }
 
     @Override

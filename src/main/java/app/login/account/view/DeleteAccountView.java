@@ -16,8 +16,8 @@ public interface DeleteAccountView extends BaseView {
         void showDeleteInfo(int states, DeleteInfo deleteInfo);
 
         /**
-         * 删除账号失败
-         * @param states
+         * 删除或恢复账号的结果：7 完成，9 打开协议页
+         * @param state
          */
-        void onDeleteFailed(int states);
+        void onDeleteResult(int state);
 }

@@ -16,5 +16,5 @@ public interface ModuleListView extends BaseView {
                         FbUserModulesBean naverBean,
                         FbUserModulesBean lineBean,
                         FbUserModulesBean twitterBean,
-                        String localToke);
+                        String authToken);
 }

@@ -63,7 +63,7 @@ public class AccountBindFragment extends BaseSupportFragment implements Protocol
      * 1: the code was sent; 2: the account is bound.
      */
     @Override
-    public void onProtocolSelected(int type) {
+    public void onBindResult(int type) {
         if (type == 1) {
             showToast(ResUtil.getStringId("ky_get_code_success"));
         } else if (type == 2) {
@@ -109,7 +109,7 @@ public class AccountBindFragment extends BaseSupportFragment implements Protocol
                     SdkStatus.onAccountUpgraded();
                 }
                 getMvpView().dismissLoadView();
-                getMvpView().onProtocolSelected(2);
+                getMvpView().onBindResult(2);
             }
         }
     }

@@ -54,8 +54,7 @@ public class BindPresenter extends BasePresenter<ProtocolCallback> {
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile", phoneNum);
         // Drops the leading "+": "+86" becomes "86". An empty zone throws here.
-        String country = zone.substring(1, zone.length());
-        params.put("zone", country);
+        params.put("zone", zone.substring(1, zone.length()));
         params.put("type", String.valueOf(type));
         new ApiClient().postEncrypted(params, ApiUrlResolver.RequestTag.Http_Tag_Phone_Get_Verify_Code, AppCompatOperateBean.class, this);
     }
@@ -92,20 +91,19 @@ public class BindPresenter extends BasePresenter<ProtocolCallback> {
         HashMap<String, String> params = new HashMap<>();
         params.put("code", code);
         params.put("mobile", phone);
-        String country = zone.substring(1, zone.length());
-        params.put("zone", country);
+        params.put("zone", zone.substring(1, zone.length()));
         new ApiClient().postEncrypted(params, ApiUrlResolver.RequestTag.Http_Tag_Phone_Bind, AppCompatOperateBean.class, this);
     }
 
 
-    public void requestEmailVerifyCode(String email, int mType) {
+    public void requestEmailVerifyCode(String email, int type) {
         if (email.isEmpty()) {
             getMvpView().showToast(ResUtil.getStringId( "ky_login_input_email"));
             return;
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("email", email);
-        params.put("type", String.valueOf(mType));
+        params.put("type", String.valueOf(type));
         new ApiClient().postEncrypted(params, ApiUrlResolver.RequestTag.Http_Tag_Email_Get_Verify_Code, AppCompatOperateBean.class, this);
     }
 
@@ -150,8 +148,7 @@ public class BindPresenter extends BasePresenter<ProtocolCallback> {
         }
         getMvpView().showLoadingView();
         HashMap<String, String> params = new HashMap<>();
-        String passWithSign = SignUtil.sign(pwd);
-        params.put("pass", passWithSign);
+        params.put("pass", SignUtil.sign(pwd));
         new ApiClient().postEncrypted(params, ApiUrlResolver.RequestTag.Http_Tag_Check_Pwd, AppCompatOperateBean.class, this);
     }
 
@@ -189,35 +186,35 @@ public class BindPresenter extends BasePresenter<ProtocolCallback> {
             // No dismissLoadView here, because the code requests do not show loading.
             case Http_Tag_Phone_Get_Verify_Code:
             case Http_Tag_Email_Get_Verify_Code:
-                getMvpView().onProtocolSelected(1);
+                getMvpView().onBindResult(1);
                 break;
 
             case Http_Tag_Phone_Bind:
                 // The bound number comes from the request params, not from the response.
                 UserInfoOperateUtil.bindPhone(params.get("mobile"));
                 getMvpView().dismissLoadView();
-                getMvpView().onProtocolSelected(2);
+                getMvpView().onBindResult(2);
                 break;
             case Http_Tag_Set_Pwd:
                 // Assumes the payload for this tag is a PhoneSetPwdBean. With no payload, the
                 // local update is skipped but 4 is still reported.
-                PhoneSetPwdBean mSetPwdEntity = (PhoneSetPwdBean) data.getData();
-                if (mSetPwdEntity != null) {
-                    UserInfoOperateUtil.updateSetPwd(mSetPwdEntity.getLogin_code(), mSetPwdEntity.getToken());
+                PhoneSetPwdBean setPwdBean = (PhoneSetPwdBean) data.getData();
+                if (setPwdBean != null) {
+                    UserInfoOperateUtil.updateSetPwd(setPwdBean.getLogin_code(), setPwdBean.getToken());
                 }
                 getMvpView().dismissLoadView();
-                getMvpView().onProtocolSelected(4);
+                getMvpView().onBindResult(4);
                 break;
 
             case Http_Tag_Check_Pwd:
                 getMvpView().dismissLoadView();
-                getMvpView().onProtocolSelected(5);
+                getMvpView().onBindResult(5);
                 break;
 
             case Http_Tag_Check_Email_Verify_Code:
             case Http_Tag_Check_Phone_Verify_Code:
                 getMvpView().dismissLoadView();
-                getMvpView().onProtocolSelected(6);
+                getMvpView().onBindResult(6);
                 break;
 
 

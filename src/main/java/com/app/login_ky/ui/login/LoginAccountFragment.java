@@ -540,14 +540,14 @@ public class LoginAccountFragment extends BaseSupportFragment implements View.On
     }
 
     @Override
-    public void onDeleteFailed(int errorCode) {
+    public void onDeleteResult(int state) {
 
-        if (errorCode == 7) {
+        if (state == 7) {
             SdkGlobals.isLoggedIn = true;
             LoginSuccessNotifier.notifySuccess();
             LoginWelcomeHelper.show(mContext, userName,password);
 
-        } else if (errorCode == 9) {
+        } else if (state == 9) {
             start(AgreementFragment.newInstance(mSupportDialog, agreementType));
         }
     }

@@ -58,6 +58,6 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
     }
 
     public interface OnCountrySelectedListener {
-        void onCountrySelected(String s);
+        void onCountrySelected(String zoneCode);
     }
 }
