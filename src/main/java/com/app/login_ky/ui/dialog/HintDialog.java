@@ -35,10 +35,10 @@ public class HintDialog extends Dialog {
     }
 
     private void bindViews() {
-        TextView tv_message = findViewById(ResUtil.getId("ky_text_title"));
+        TextView tv_title = findViewById(ResUtil.getId("ky_text_title"));
         TextView tv_content = findViewById(ResUtil.getId("ky_text_content"));
         Button but_ok = findViewById(ResUtil.getId("ky_button_confirm"));
-        tv_message.setText(title);
+        tv_title.setText(title);
         tv_content.setText(content);
         but_ok.setText(buttonText);
         but_ok.setOnClickListener(new View.OnClickListener() {
@@ -85,7 +85,7 @@ public class HintDialog extends Dialog {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         }
         return false;

@@ -7,6 +7,7 @@ import app.util.FileUtil;
 import app.feedback.ui.FindCustomFragment;
 import app.login.bindphone.BindPhoneFragment;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -103,8 +104,8 @@ public class KyFloatWebViewFragment extends BaseFragment implements View.OnClick
         webView.setWebViewClient(new FloatWebViewClient());
         webView.setWebChromeClient(new WebChromeClient(){
             @Override
-            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> fp, FileChooserParams fileChooserParams) {
-                fileCallbackArray = fp;
+            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+                fileCallbackArray = filePathCallback;
                 launchFileChooser();
                 return true;
             }
@@ -114,12 +115,12 @@ public class KyFloatWebViewFragment extends BaseFragment implements View.OnClick
                 launchFileChooser();
             }
 
-            public void openFileChooser(ValueCallback valueCallback, String str) {
+            public void openFileChooser(ValueCallback valueCallback, String acceptType) {
                 fileCallback = valueCallback;
                 launchFileChooser();
             }
 
-            public void openFileChooser(ValueCallback<Uri> valueCallback, String str, String str2) {
+            public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
                 fileCallback = valueCallback;
                 launchFileChooser();
             }
@@ -175,7 +176,7 @@ public class KyFloatWebViewFragment extends BaseFragment implements View.OnClick
             return;
         }
         Uri[] result = null;
-        if (resultCode == -1 && data != null) {
+        if (resultCode == Activity.RESULT_OK && data != null) {
             String dataString = data.getDataString();
             ClipData clipData = data.getClipData();
             if (clipData != null) {
@@ -203,7 +204,7 @@ public class KyFloatWebViewFragment extends BaseFragment implements View.OnClick
         if (requestCode == 986) {
             if (fileCallback != null || fileCallbackArray != null) {
                 Uri uri = null;
-                if (!(data == null || resultCode != -1)) {
+                if (!(data == null || resultCode != Activity.RESULT_OK)) {
                     uri = data.getData();
                 }
                 if (fileCallbackArray != null) {
@@ -214,10 +215,10 @@ public class KyFloatWebViewFragment extends BaseFragment implements View.OnClick
                 }
             }
         } else if (fileCallback != null) {
-            fileCallback.onReceiveValue((Uri) null);
+            fileCallback.onReceiveValue(null);
             fileCallback = null;
         } else if (fileCallbackArray != null) {
-            fileCallbackArray.onReceiveValue((Uri[]) null);
+            fileCallbackArray.onReceiveValue(null);
             fileCallbackArray = null;
         }
     }
@@ -247,20 +248,20 @@ public class KyFloatWebViewFragment extends BaseFragment implements View.OnClick
     class FloatWebViewClient extends WebViewClient {
 
         @Override
-        public void onLoadResource(WebView webView, String str) {
-            super.onLoadResource(webView, str);
+        public void onLoadResource(WebView webView, String url) {
+            super.onLoadResource(webView, url);
         }
 
         @Override
-        public void onPageFinished(WebView webView, String str) {
-            super.onPageFinished(webView, str);
-            CookieManager.getInstance().getCookie(str);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
+            CookieManager.getInstance().getCookie(url);
             dismissLoadView();
         }
 
         @Override
-        public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-            super.onPageStarted(webView, str, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+            super.onPageStarted(webView, url, favicon);
             showLoadingView();
         }
 

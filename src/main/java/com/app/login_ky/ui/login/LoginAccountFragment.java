@@ -337,9 +337,9 @@ public class LoginAccountFragment extends BaseSupportFragment implements View.On
         recyclerView.setLayoutManager(linearLayoutManager);
         emailAdapter = new AccountListAdapter(new AccountListAdapter.OnAccountClickListener() {
             @Override
-            public void onAccountClick(String fullEmail) {
-                if (fullEmail.contains(",")) {
-                    String[] userPwd = fullEmail.split(",", 2);
+            public void onAccountClick(String entry) {
+                if (entry.contains(",")) {
+                    String[] userPwd = entry.split(",", 2);
                     emailInput.setText(userPwd[0]);
                     passwordInput.setText(userPwd[1]);
                 }
@@ -553,10 +553,10 @@ public class LoginAccountFragment extends BaseSupportFragment implements View.On
     }
 
     public static LoginAccountFragment newInstance(FragmentHost fragmentHost) {
-        LoginAccountFragment mFragment = new LoginAccountFragment(fragmentHost);
+        LoginAccountFragment fragment = new LoginAccountFragment(fragmentHost);
         Bundle bundle = new Bundle();
-        mFragment.setArguments(bundle);
-        return mFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -587,7 +587,7 @@ public class LoginAccountFragment extends BaseSupportFragment implements View.On
     }
 
     @Override
-    public void showDeleteInfo(int regionCode, DeleteInfo deleteInfo) {
+    public void showDeleteInfo(int state, DeleteInfo deleteInfo) {
 
     }
 
@@ -595,10 +595,10 @@ public class LoginAccountFragment extends BaseSupportFragment implements View.On
         accountHelper.submitAction(ctx, "restore");
     }
 
-    private void loginWithThirdParty(ActivityResultDispatcher.LoginType strategy) {
+    private void loginWithThirdParty(ActivityResultDispatcher.LoginType loginType) {
         if (!ClickGuard.isFastClick()) {
             if (agreedLogin) {
-                presenter.thirdPartyLogin(mContext, strategy);
+                presenter.thirdPartyLogin(mContext, loginType);
             } else {
                 showToast(ResUtil.getStringId("ky_xieyi_hint"));
             }
@@ -606,7 +606,7 @@ public class LoginAccountFragment extends BaseSupportFragment implements View.On
     }
 
     @Override
-    public void showRealCheckResult(int regionCode, RealBean realBean) {
+    public void showRealCheckResult(int state, RealBean realBean) {
         if (realBean.getInfo_updated()) {
             LoginSuccessNotifier.notifySuccess();
             LoginWelcomeHelper.show(mContext, userName,password);

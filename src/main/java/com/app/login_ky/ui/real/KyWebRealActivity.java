@@ -32,16 +32,16 @@ import com.app.login_ky.callback.Delegate;
 public class KyWebRealActivity extends RealBaseActivity implements View.OnClickListener, RealCheckView {
     private WebView webView;
     String userName = "";
-    private RealCheckPresenter closeHandler;
+    private RealCheckPresenter realCheckPresenter;
 
     private void initWebView() {
         this.userName = getIntent().getStringExtra("user_name");
         // The signed value travels with the user name in the page URL.
         String hash = SignUtil.sign(userName + "|" + "HASH_SECRET_PLACEHOLDER");
-        closeHandler = new RealCheckPresenter(this);
+        realCheckPresenter = new RealCheckPresenter(this);
 
         this.findViewById(ResUtil.getId("web_account_img_close")).setOnClickListener(this);
-        this.webView = (WebView) this.findViewById(ResUtil.getId("ky_account_webview"));
+        this.webView = this.findViewById(ResUtil.getId("ky_account_webview"));
         // Page scripts reach JsBridge through the object named webkit, so JavaScript must stay
         // enabled below.
         webView.addJavascriptInterface(new JsBridge(this), "webkit");
@@ -85,7 +85,7 @@ public class KyWebRealActivity extends RealBaseActivity implements View.OnClickL
     public void onClick(View v) {
         // Closing does not finish here; the outcome arrives in showRealCheckResult.
         if (v.getId() == ResUtil.getId("web_account_img_close")) {
-            closeHandler.checkRealName(this, this.userName);
+            realCheckPresenter.checkRealName(this, this.userName);
         }
     }
 
@@ -118,7 +118,7 @@ public class KyWebRealActivity extends RealBaseActivity implements View.OnClickL
         // A repeat count of 0 reacts only to the first press, so holding back starts one check,
         // not many.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            closeHandler.checkRealName(this, this.userName);
+            realCheckPresenter.checkRealName(this, this.userName);
             // Consumes back so the activity stays open until the check answers.
             return true;
         }

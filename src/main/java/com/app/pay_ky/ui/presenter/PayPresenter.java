@@ -348,7 +348,7 @@ public class PayPresenter extends BasePresenter<PayView> {
         doSendGooogle(orderID, orginalJson, signature, purchaseToken, ApiUrlResolver.RequestTag.Htt_Tag_Consume_Send_Order);
     }
 
-    private void doSendGooogle(String orderID, String orginalJson, String signature, String purchaseToken, ApiUrlResolver.RequestTag action) {
+    private void doSendGooogle(String orderID, String orginalJson, String signature, String purchaseToken, ApiUrlResolver.RequestTag tag) {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("order_id", orderID);
@@ -371,11 +371,11 @@ public class PayPresenter extends BasePresenter<PayView> {
 
         if (CurrencyBean.py_sdk_server == 1) {
             af_sdkParams(params, "1");
-            new ApiClient().postEncrypted(params, action, PayOrderInfo.class, PayPresenter.this);
+            new ApiClient().postEncrypted(params, tag, PayOrderInfo.class, PayPresenter.this);
         } else {
             afParams(params, "1");
 
-            new ApiClient().postJsonWithPath(params, action, mBaseUrl + "?action=googleplaymgnotifyv2", AppCompatCodeBean.class, PayPresenter.this);
+            new ApiClient().postJsonWithPath(params, tag, mBaseUrl + "?action=googleplaymgnotifyv2", AppCompatCodeBean.class, PayPresenter.this);
         }
     }
 
@@ -592,8 +592,7 @@ public class PayPresenter extends BasePresenter<PayView> {
                 case Htt_Tag_Send_SAMSUNG_Order:
                 case Htt_Tag_Consume_Send_Order:
                     getMvpView().dismissLoadView();
-                    PayOrderInfo orderPayInfo = (PayOrderInfo) response.getData();
-                    getMvpView().onPayConsumeSuccess(orderPayInfo);
+                    getMvpView().onPayConsumeSuccess((PayOrderInfo) response.getData());
                     break;
 
                 case Htt_Tag_Check_SAMSUNG_Consume_Order:

@@ -23,7 +23,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
     private final OnAccountClickListener listener;
 
     public interface OnAccountClickListener {
-        void onAccountClick(String fullEmail);
+        void onAccountClick(String entry);
     }
 
     public AccountListAdapter(OnAccountClickListener listener) {
