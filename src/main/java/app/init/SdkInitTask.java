@@ -33,7 +33,7 @@ public class SdkInitTask implements ApiCallback {
         SdkGlobals.context = application;
         SdkGlobals.prefs = new SdkGlobals.Prefs(application);
         ActivityStack.register(application);
-        HttpInit.init2(application);
+        HttpInit.init(application);
         new ApiClient().get(new HashMap<>(), RequestTag.Http_Tag_Sdk_Init, SDKConfigBean.class, this);
     }
 

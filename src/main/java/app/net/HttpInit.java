@@ -38,12 +38,12 @@ public class HttpInit {
      */
     private static X509TrustManager trustManager = new X509TrustManager() {
         @Override
-        public void checkClientTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
+        public void checkClientTrusted(X509Certificate[] x509Certificates, String authType) throws CertificateException {
 
         }
 
         @Override
-        public void checkServerTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
+        public void checkServerTrusted(X509Certificate[] x509Certificates, String authType) throws CertificateException {
             // Only the first certificate's dates are checked here. An empty or null array also
             // ends in the catch, so it is rejected as a CertificateException.
             try {
@@ -52,7 +52,7 @@ public class HttpInit {
                 throw new CertificateException("Certificate not valid or trusted.");
             }
             // 证书链交由系统默认的信任管理器校验
-            systemTrustManager().checkServerTrusted(x509Certificates, s);
+            systemTrustManager().checkServerTrusted(x509Certificates, authType);
         }
 
         @Override
@@ -85,7 +85,7 @@ public class HttpInit {
     /**
      * okGo初始化
      */
-    public static void init2(Application application) {
+    public static void init(Application application) {
         // Any exception is printed and swallowed, so callers get no sign that setup failed.
         try {
             OkHttpClient.Builder okClientBuilder = new OkHttpClient.Builder();

@@ -17,15 +17,15 @@ class ReviewCompleteListener implements OnCompleteListener<ReviewInfo> {
 
     final ReviewManager manager;
     final Activity activity;
-    final GooglePlayCallBack back;
+    final GooglePlayCallBack callback;
 
     /**
      * The SdkManager argument is not kept; only the Play review manager is stored.
      */
-    ReviewCompleteListener(SdkManager manager, ReviewManager rm, Activity activity, GooglePlayCallBack callBack) {
-        this.manager = rm;
+    ReviewCompleteListener(SdkManager sdkManager, ReviewManager reviewManager, Activity activity, GooglePlayCallBack callback) {
+        this.manager = reviewManager;
         this.activity = activity;
-        this.back = callBack;
+        this.callback = callback;
     }
 
     @Override
@@ -39,7 +39,7 @@ class ReviewCompleteListener implements OnCompleteListener<ReviewInfo> {
             // On failure the exception is read as a ReviewException and its code passed to the
             // caller; no review flow starts.
             int reviewErrorCode = ((ReviewException) task.getException()).getErrorCode();
-            back.OnErrorListener(reviewErrorCode);
+            callback.OnErrorListener(reviewErrorCode);
         }
     }
 }

@@ -18,8 +18,8 @@ class ReviewLaunchListener implements OnCompleteListener<Void> {
     public void onComplete(Task<Void> task) {
         // Called whether or not the user rated, since the task result is not inspected. A null
         // callback is skipped.
-        if (completeListener.back != null) {
-            completeListener.back.OnCompleteListener();
+        if (completeListener.callback != null) {
+            completeListener.callback.OnCompleteListener();
         }
     }
 }

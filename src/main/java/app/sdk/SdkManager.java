@@ -118,8 +118,7 @@ public class SdkManager {
 
         // The sign is computed over the plain values before encryption. It must be added after all
         // other keys, since a later put would not be covered by it.
-        String sign = SignUtil2.sign(params);
-        params.put("sign", sign);
+        params.put("sign", SignUtil2.sign(params));
 
         // When offline, the role is still saved locally and only the upload is skipped.
         if (!NetworkUtil.isNetworkConnected(SdkGlobals.appContext)) {
@@ -273,8 +272,7 @@ public class SdkManager {
         params.put("app_version", "" + AppInfo.getAppVersion());
         params.put("sdk_version", "3.2.3");
 
-        String sign = SignUtil2.sign(params);
-        params.put("sign", sign);
+        params.put("sign", SignUtil2.sign(params));
 
         OkGo.<AppUpgradeInfo>get(ApiUrlResolver.urlFor(ApiUrlResolver.RequestTag.Http_Tag_App_Info))
                 .params(params)
@@ -369,11 +367,10 @@ public class SdkManager {
         String param = "appid=" + AppInfoUtil.getAppId(activity) + "&user_id=" + UserInfoOperateUtil.getLoginUserInfo().getUser_id() + "&role_name=" + ParamEncoder.encode(roleName) +
                 "&server_id=" + server_id + "&role_id=" + role_id + "&server_name=" + ParamEncoder.encode(serverName) +
                 "&token=" + UserInfoOperateUtil.getLoginUserInfo().getToken() + "&game_id=" + AppInfoUtil.getGameId(activity) + "&sign=" + sign;
-        String url1 = url + "?" + param;
+        String pageUrl = url + "?" + param;
         Intent webIntent = new Intent();
         webIntent.setAction(Intent.ACTION_VIEW);
-        Uri contentUrl = Uri.parse(url1);
-        webIntent.setData(contentUrl);
+        webIntent.setData(Uri.parse(pageUrl));
         // When a handler exists, the link opens through a chooser titled "请选择浏览器".
         if (webIntent.resolveActivity(activity.getPackageManager()) != null) {
             webIntent.resolveActivity(activity.getPackageManager());
@@ -613,8 +610,7 @@ public class SdkManager {
         HashMap<String, String> params = new HashMap<>();
         params.put("appid", AppInfo.getAppId());
         params.put("token", UserInfoOperateUtil.getToken());
-        String sign = SignUtil2.sign(params);
-        params.put("sign", sign);
+        params.put("sign", SignUtil2.sign(params));
 
         if (!NetworkUtil.isNetworkConnected(SdkGlobals.appContext)) {
             return;
